@@ -61,6 +61,8 @@ import com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.
 import com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.customclasses.ItemInfo;
 import com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.customclasses.TransformTouchListener;
 import com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.videomaker.SeekBarColorPicker;
+import com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.videomaker.StickerPage;
+import com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.videomaker.TextEditing;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -203,10 +205,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         activityContext = this;
         Toolbar mtoolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mtoolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("All Photo Frames");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("All Photo Frames");
         mtoolbar.setTitleTextColor(Color.BLACK);
-        getSupportActionBar().a(R.drawable.ic_back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         metrics = getResources().getDisplayMetrics();
         frameImage = (ImageView) findViewById(R.id.frame_image);
@@ -832,7 +834,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                getSupportActionBar().a("Select Photo Frame");
+                getSupportActionBar().setTitle("Select Photo Frame");
                 // Online frames are added only if the frames JSON file is on disk; the adapter
                 // must be built after this, since its row count includes onlineFrames.
                 if (new File(AppConstants.photoLabFramesFilePath).exists()) {
@@ -1100,7 +1102,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        getSupportActionBar().a("All Photo Frames");
+                        getSupportActionBar().setTitle("All Photo Frames");
                         Intent intx = new Intent(getApplicationContext(), StickerPage.class);
                         // Request code 101 brings back the chosen sticker index.
                         startActivityForResult(intx, 101);
@@ -1145,7 +1147,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        getSupportActionBar().a("Select Overlay");
+                        getSupportActionBar().setTitle("Select Overlay");
                         // A fresh overlay adapter is built on every tap, from stickerIdsShort.
                         overlayList.setAdapter(new OverlaysAdapter(ImageEditing.this, AppConstants.stickerIdsShort, AdapterTypes.Category.OVERLAYS));
                         if (overlayLayout.getVisibility() == View.GONE) {
@@ -1194,7 +1196,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        getSupportActionBar().a("Select Photo Frame");
+                        getSupportActionBar().setTitle("Select Photo Frame");
                         if (framesList.getVisibility() == View.GONE) {
                             framesList.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up));
                             framesList.setVisibility(View.VISIBLE);
@@ -1239,7 +1241,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        getSupportActionBar().a("Add Effect");
+                        getSupportActionBar().setTitle("Add Effect");
                         effectsList.setAdapter(new EffectsAdapter(ImageEditing.this, thumbnails, effectNames, AdapterTypes.Category.EFFECTS));
                         if (effectsList.getVisibility() == View.GONE) {
                             effectsList.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up));
@@ -1268,7 +1270,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        getSupportActionBar().a("Text Color");
+                        getSupportActionBar().setTitle("Text Color");
                         fontsList.setVisibility(View.GONE);
                         colorPicker.setVisibility(View.VISIBLE);
                         if (stickerView != null) {
@@ -1299,7 +1301,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        getSupportActionBar().a("Text Style");
+                        getSupportActionBar().setTitle("Text Style");
                         colorPicker.setVisibility(View.GONE);
                         fontsList.setVisibility(View.VISIBLE);
                         if (stickerView != null) {
@@ -1594,19 +1596,19 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             deselectTextColorTab();
             optionsLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up));
             optionsLayout.setVisibility(View.VISIBLE);
-            getSupportActionBar().a("All Photo Frames");
+            getSupportActionBar().setTitle("All Photo Frames");
         } else {
             if (framesList.getVisibility() == View.VISIBLE) {
                 framesList.setVisibility(View.GONE);
-                getSupportActionBar().a("All Photo Frames");
+                getSupportActionBar().setTitle("All Photo Frames");
                 deselectFrameTab();
             } else if (effectsList.getVisibility() == View.VISIBLE) {
                 effectsList.setVisibility(View.GONE);
-                getSupportActionBar().a("All Photo Frames");
+                getSupportActionBar().setTitle("All Photo Frames");
                 deselectEffectTab();
             } else if (overlayLayout.getVisibility() == View.VISIBLE) {
                 overlayLayout.setVisibility(View.GONE);
-                getSupportActionBar().a("All Photo Frames");
+                getSupportActionBar().setTitle("All Photo Frames");
                 deselectOverlayTab();
             } else {
                 finish();
@@ -1809,11 +1811,11 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
         public void bindFrameHolder(final FrameViewHolder holder, final int position) {
             if (position < drawableIds.length) {
-                Glide.with(context).load(drawableIds[position]).a(R.drawable.placeholder).into(holder.thumbnail);
+                Glide.with(context).load(drawableIds[position]).placeholder(R.drawable.placeholder).into(holder.thumbnail);
             } else {
                 // Online rows are indexed by subtracting the number of bundled drawables.
                 final ItemInfo item = onlineFrames.get(position - drawableIds.length);
-                Glide.with(context).load(item.getDescription()).a(R.drawable.placeholder).into(holder.thumbnail);
+                Glide.with(context).load(item.getDescription()).placeholder(R.drawable.placeholder).into(holder.thumbnail);
             }
             // Each card also shows the Launchpage bitmap when one was chosen.
             if (Launchpage.selectedBitmap != null) {
@@ -1980,14 +1982,14 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The text comes back through TextEditing's static previewText, not through the result
-        // intent; empty text adds no sticker.
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        // The text comes back through TextEditing's static mainText, not through the result
+        // intent; TextEditing's Save answers with result code 102. Empty text adds no sticker.
+        if (requestCode == 200 && resultCode == 102) {
             textSticker = new TextSticker(this);
-            if (!TextEditing.previewText.getText().toString().isEmpty()) {
-                textSticker.setText(TextEditing.previewText.getText().toString());
-                textSticker.setTypeface(TextEditing.previewText.getTypeface());
-                textSticker.setTextColor(TextEditing.previewText.getCurrentTextColor());
+            if (!TextEditing.mainText.getText().toString().isEmpty()) {
+                textSticker.setText(TextEditing.mainText.getText().toString());
+                textSticker.setTypeface(TextEditing.mainText.getTypeface());
+                textSticker.setTextColor(TextEditing.mainText.getCurrentTextColor());
                 textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 // Called after the text and typeface are set, since both change the size the text
                 // needs.

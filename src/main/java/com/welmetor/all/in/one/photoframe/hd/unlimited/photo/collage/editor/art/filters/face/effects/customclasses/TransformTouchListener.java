@@ -140,13 +140,13 @@ public class TransformTouchListener implements GestureDetector.OnGestureListener
     }
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (ImageEditing.currentTextSticker != null) {
-            ImageEditing.currentTextSticker.setInEdit(false);
-            ImageEditing.currentTextSticker.refresh();
+        if (ImageEditing.textStickerView != null) {
+            ImageEditing.textStickerView.clearSelection();
+            ImageEditing.textStickerView.invalidate();
         }
-        if (ImageEditing.currentSticker != null) {
-            ImageEditing.currentSticker.setInEdit(false);
-            ImageEditing.currentSticker.refresh();
+        if (ImageEditing.stickerView != null) {
+            ImageEditing.stickerView.clearSelection();
+            ImageEditing.stickerView.invalidate();
         }
         currentView = view;
         this.multiTouchDetector.onTouchEvent(view, motionEvent);

@@ -24,7 +24,7 @@ public class ClickItemTouchListener implements RecyclerView.OnItemTouchListener 
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View childView = rv.findChildViewUnder(e.getX(), e.getY());
         if (childView != null && this.listener != null && this.gestureDetector.onTouchEvent(e)) {
-            this.listener.onItemClick(childView, rv.f(childView));
+            this.listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
         }
 
         return false;

@@ -40,7 +40,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(final FrameViewHolder frameViewHolder, final int position) {
-        Glide.with(context).load(Integer.valueOf(this.frames[position])).a(0.1f).into(frameViewHolder.image);
+        Glide.with(context).load(Integer.valueOf(this.frames[position])).thumbnail(0.1f).into(frameViewHolder.image);
         frameViewHolder.image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 listener.onFrameClick(position);

@@ -40,7 +40,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(final GalleryViewHolder holder, final int position) {
-        Glide.with(context).load(files[position].getAbsolutePath()).a(R.drawable.piclist_icon_default).into(holder.image);
+        Glide.with(context).load(files[position].getAbsolutePath()).placeholder(R.drawable.piclist_icon_default).into(holder.image);
     }
 
     @Override

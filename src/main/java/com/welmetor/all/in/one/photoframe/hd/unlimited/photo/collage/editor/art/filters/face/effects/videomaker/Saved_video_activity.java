@@ -72,7 +72,7 @@ public class Saved_video_activity extends AppCompatActivity {
         videoView = (UniversalVideoView) findViewById(R.id.videoView);
         UniversalMediaController universalMediaController = (UniversalMediaController) findViewById(R.id.media_controller);
         videoView.setMediaController(universalMediaController);
-        universalMediaController.a();
+        universalMediaController.show();
         sharePath = getIntent().getStringExtra("share_path");
         deleteButton = (ImageView) findViewById(R.id.deletevideo);
         backButton = (ImageView) findViewById(R.id.back);
@@ -115,7 +115,7 @@ public class Saved_video_activity extends AppCompatActivity {
         if (sharePath != null) {
             videoUri = Uri.parse(sharePath);
             videoView.setVideoURI(videoUri);
-            videoView.a();
+            videoView.start();
         }
         shareButton = (ImageView) findViewById(R.id.share);
         instagramButton = (ImageView) findViewById(R.id.instagram);
@@ -152,7 +152,7 @@ public class Saved_video_activity extends AppCompatActivity {
         if (sharePath != null) {
             videoUri = Uri.parse(sharePath);
             videoView.setVideoURI(videoUri);
-            videoView.a();
+            videoView.start();
         }
     }
 

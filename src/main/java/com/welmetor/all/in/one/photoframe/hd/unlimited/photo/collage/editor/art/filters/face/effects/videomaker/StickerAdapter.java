@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.R;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one image per id in stickerIds; the item count is always the array's length.
@@ -35,12 +35,12 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
      * is loaded.
      */
     public void loadSticker(StickerViewHolder holder, final int index) {
-        e_2
-                .b(context)
-                .a(Integer.valueOf(stickerIds[index]))
-                .a(0.5f)
-                .a(R.drawable.piclist_icon_default)
-                .a(holder.image);
+        Glide
+                .with(context)
+                .load(Integer.valueOf(stickerIds[index]))
+                .thumbnail(0.5f)
+                .placeholder(R.drawable.piclist_icon_default)
+                .into(holder.image);
     }
 
     @Override

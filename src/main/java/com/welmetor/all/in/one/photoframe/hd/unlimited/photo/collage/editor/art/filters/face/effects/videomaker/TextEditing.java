@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.R;
-import com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.videomaker.photopicker.TextOptions;
+import com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.customclasses.AppConstants;
 
 /**
  * Text entry screen: live preview in mainText, with font and colour choices. Save returns the
@@ -101,8 +101,8 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
         this.colorsRecycler.setLayoutManager(new GridLayoutManager(this, 5));
         // Initial selection 0 matches fontIndex's default, so saving without picking a font
         // returns index 0.
-        this.fontsRecycler.setAdapter(new FontAdapter(this, TextOptions.fonts, 0));
-        this.colorsRecycler.setAdapter(new ColorAdapter(this, TextOptions.colors, 0));
+        this.fontsRecycler.setAdapter(new FontAdapter(this, AppConstants.fontFiles, 0));
+        this.colorsRecycler.setAdapter(new ColorAdapter(this, AppConstants.colorHexes, 0));
         this.styleLayout.setSelected(true);
         this.editText = (EditText) findViewById(R.id.edit_text);
         this.editText.addTextChangedListener(new TextWatcher() {
@@ -174,14 +174,14 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
     public void onFontSelected(int position) {
         // The font file is loaded from assets under "fonts/". fontIndex is stored only after the
         // load succeeds.
-        mainText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + TextOptions.fonts[position]));
+        mainText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppConstants.fontFiles[position]));
         this.fontIndex = position;
     }
 
     @Override
     public void onColorSelected(int position) {
         // Color.parseColor throws IllegalArgumentException on a malformed string in
-        // TextOptions.colors.
-        mainText.setTextColor(Color.parseColor(TextOptions.colors[position]));
+        // AppConstants.colorHexes.
+        mainText.setTextColor(Color.parseColor(AppConstants.colorHexes[position]));
     }
 }

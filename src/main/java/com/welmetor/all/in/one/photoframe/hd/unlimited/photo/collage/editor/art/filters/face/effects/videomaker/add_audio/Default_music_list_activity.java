@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.R;
@@ -37,7 +37,7 @@ import java.util.Locale;
 /**
  * Lists device music for picking. A tapped track is stored on MyApplication and the screen closes.
  */
-public class Default_music_list_activity extends c {
+public class Default_music_list_activity extends AppCompatActivity {
 
     private MediaPlayer mediaPlayer;
     private ArrayList<MusicTrack> tracks;
@@ -91,13 +91,13 @@ public class Default_music_list_activity extends c {
         app = MyApplication.getInstance();
         setUpListeners();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText("SD card Music Files");
-        e().b(false);
-        e().c(true);
-        e().a(true);
-        e().a(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(listView.getRootView()
                 .getWindowToken(), 0);
     }

@@ -80,7 +80,7 @@ public class AlbumAdapter extends ArrayAdapter<PhotoItem> {
         holder.nameText.setText(item.getName());
         holder.pathText.setText(item.getPath());
 
-        Glide.with(context).load(new File(item.getImagePath())).a(R.drawable.piclist_icon_default).into(holder.icon);
+        Glide.with(context).load(new File(item.getImagePath())).placeholder(R.drawable.piclist_icon_default).into(holder.icon);
 
         // The listener is set again on every bind so a recycled row reports its current position,
         // not the one it was created for.

@@ -69,7 +69,7 @@ public class ImageAdapter extends ArrayAdapter<PhotoItem> {
 
         final PhotoItem item = items.get(position);
 
-        Glide.with(context).load(item.getImagePath()).a(R.drawable.piclist_icon_default).into(holder.imageView);
+        Glide.with(context).load(item.getImagePath()).placeholder(R.drawable.piclist_icon_default).into(holder.imageView);
 
         // Set again on each call so a recycled cell hands out the item now shown in it. The item
         // itself is passed, not the position.

@@ -99,7 +99,7 @@ public class SwapAdapter extends RecyclerView.Adapter implements ItemTouchAdapte
     public void onItemDismiss(int position) {
         // ArrayList.remove shifts every later path down by one.
         paths.remove(position);
-        c(position);
+        notifyItemRemoved(position);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SwapAdapter extends RecyclerView.Adapter implements ItemTouchAdapte
         // Swaps two entries, and positions outside the list throw IndexOutOfBoundsException.
         // Returning true reports the move as done.
         Collections.swap(paths, fromPosition, toPosition);
-        a(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 

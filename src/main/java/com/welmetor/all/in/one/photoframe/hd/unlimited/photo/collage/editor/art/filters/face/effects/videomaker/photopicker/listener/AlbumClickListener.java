@@ -1,0 +1,5 @@
+package com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.videomaker.photopicker.listener;
+
+public interface AlbumClickListener {
+    void onAlbumClick(int position);
+}
