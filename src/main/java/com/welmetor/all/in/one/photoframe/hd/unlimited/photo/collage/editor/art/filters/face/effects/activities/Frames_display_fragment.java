@@ -240,6 +240,7 @@ private Bundle extras;
 
         @Override
         protected Bitmap doInBackground(Void... voids) {
+            downloadedBitmap = null;
             try {
                 InputStream in = new URL(imageUrl).openStream();
                 downloadedBitmap = BitmapFactory.decodeStream(in);

@@ -1903,6 +1903,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected Bitmap doInBackground(Void... voids) {
+            downloadedBitmap = null;
             try {
                 URL url = new URL(imageUrl);
                 InputStream input = url.openStream();
