@@ -104,21 +104,18 @@ public class Album extends AppCompatActivity {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, null);
-        // The resolver gives null when no media provider answers.
-        if (cursor != null) {
-            int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            while (cursor.moveToNext()) {
-                String imagePath = cursor.getString(dataColumn);
-                File folder = new File(imagePath).getParentFile();
-                String folderPath = folder.getAbsolutePath();
-                if (!folderPaths.contains(folderPath)) {
-                    folderPaths.add(folderPath);
-                    albums.add(new PhotoItem(folder.getName(), folderPath, imagePath));
-                }
-                allPhotos.add(new PhotoItem(new File(imagePath).getName(), folderPath, imagePath));
+        int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        while (cursor.moveToNext()) {
+            String imagePath = cursor.getString(dataColumn);
+            File folder = new File(imagePath).getParentFile();
+            String folderPath = folder.getAbsolutePath();
+            if (!folderPaths.contains(folderPath)) {
+                folderPaths.add(folderPath);
+                albums.add(new PhotoItem(folder.getName(), folderPath, imagePath));
             }
-            cursor.close();
+            allPhotos.add(new PhotoItem(new File(imagePath).getName(), folderPath, imagePath));
         }
+        cursor.close();
         albumAdapter.notifyDataSetChanged();
     }
 
