@@ -52,6 +52,20 @@ public class CreationsPage extends AppCompatActivity {
             }
         });
         this.galleryRecycler = (RecyclerView) findViewById(R.id.galleryview);
+        // Added once here, not on every resume, so a tap opens one player; it reads the
+        // videoFiles of the latest resume.
+        this.galleryRecycler.addOnItemTouchListener(new ClickItemTouchListener(getApplicationContext(), new ClickItemTouchListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // Setting fromCreations and clearing hideDelete together is what keeps the
+                // delete button visible for videos opened from this list.
+                CreationsPage.fromCreations = 1;
+                GalleryState.hideDelete = 0;
+                Intent intent = new Intent(CreationsPage.this.getApplicationContext(), Saved_video_activity.class);
+                intent.putExtra("share_path", CreationsPage.this.videoFiles[position].getAbsolutePath());
+                CreationsPage.this.startActivity(intent);
+            }
+        }));
     }
 
     protected void onResume() {
@@ -78,18 +92,6 @@ public class CreationsPage extends AppCompatActivity {
             this.galleryRecycler.setLayoutManager(gridLayoutManager);
             this.galleryRecycler.setItemAnimator(new DefaultItemAnimator());
             this.galleryRecycler.setAdapter(this.videoAdapter);
-            this.galleryRecycler.addOnItemTouchListener(new ClickItemTouchListener(getApplicationContext(), new ClickItemTouchListener.OnItemClickListener() {
-                @Override
-                public void onItemClick(View view, int position) {
-                    // Setting fromCreations and clearing hideDelete together is what keeps the
-                    // delete button visible for videos opened from this list.
-                    CreationsPage.fromCreations = 1;
-                    GalleryState.hideDelete = 0;
-                    Intent intent = new Intent(CreationsPage.this.getApplicationContext(), Saved_video_activity.class);
-                    intent.putExtra("share_path", CreationsPage.this.videoFiles[position].getAbsolutePath());
-                    CreationsPage.this.startActivity(intent);
-                }
-            }));
         }
         // Covers both a null listing (no adapter) and an empty folder.
         if (this.videoAdapter == null || this.videoAdapter.getItemCount() == 0) {

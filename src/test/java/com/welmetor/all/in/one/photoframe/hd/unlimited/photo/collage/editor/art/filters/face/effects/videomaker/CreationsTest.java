@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,6 +131,10 @@ public class CreationsTest {
         assertTrue(player.isFinishing());
         list.pause().resume();
         assertEquals(1, grid(list.get()).getAdapter().getItemCount());
+        // A tap a second later (not a double tap) opens one player, not one per resume.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(open.getComponent(), tap(list.get(), 0).getComponent());
+        assertNull(shadowOf(list.get()).getNextStartedActivity());
     }
 
     @Test

@@ -285,8 +285,9 @@ public class Default_music_list_activity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // reset returns the player to idle, so a preview stops whenever the screen is left.
-        mediaPlayer.reset();
+        // The preview plays on the adapter's player; stopPlayback pauses it and resets this one,
+        // so a preview stops whenever the screen is left.
+        adapter.stopPlayback();
         super.onPause();
     }
 

@@ -24,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPickerTest {
+    private ActivityController<Default_music_list_activity> controller;
     private Default_music_list_activity picker;
     private ListView list;
 
@@ -52,7 +54,8 @@ public class MusicPickerTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(Media.class, "media");
-        picker = Robolectric.buildActivity(Default_music_list_activity.class).setup().get();
+        controller = Robolectric.buildActivity(Default_music_list_activity.class).setup();
+        picker = controller.get();
         list = picker.findViewById(R.id.listView);
         View decor = picker.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -106,6 +109,10 @@ public class MusicPickerTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(made[0]).getState());
         picker.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(made[0]).getState());
+        list.getChildAt(0).findViewById(R.id.play_button).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(made[0]).getState());
+        controller.pause();
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(made[0]).getState());
     }
 }
