@@ -208,6 +208,18 @@ public class EditorToolsTest {
     }
 
     @Test
+    public void colourStripSegmentsStartOnTheGradientColours() {
+        TextEditing page = openText("Hi");
+        SeekBarColorPicker picker = page.findViewById(R.id.seekBarColorPicker);
+        int[] progress = {256, 768, 1280};
+        int[] colours = {Color.BLUE, Color.CYAN, Color.MAGENTA};
+        for (int i = 0; i < progress.length; i++) {
+            picker.onProgressChanged(picker, progress[i], true);
+            assertEquals(colours[i], TextEditing.mainText.getCurrentTextColor());
+        }
+    }
+
+    @Test
     public void colourDragAndFontTapRestyleTheSelectedText() throws Exception {
         Paint paint = field(save(openText("Hi")), "textPaint");
         tap(R.id.text_color);

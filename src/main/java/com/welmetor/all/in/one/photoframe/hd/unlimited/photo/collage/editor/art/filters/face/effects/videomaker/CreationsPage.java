@@ -17,7 +17,7 @@ import com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Lists the saved .mp4 videos in a two-column grid and opens one in Saved_video_activity when
@@ -86,7 +86,12 @@ public class CreationsPage extends AppCompatActivity {
         // never built and the empty text shows.
         if (fileArr != null) {
             // Newest videos first
-            Collections.reverse(Arrays.asList(fileArr));
+            Arrays.sort(fileArr, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return Long.compare(b.lastModified(), a.lastModified());
+                }
+            });
             this.videoAdapter = new GalleryAdapter(this, this.videoFiles);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
             this.galleryRecycler.setLayoutManager(gridLayoutManager);

@@ -94,8 +94,8 @@ public class SeekBarColorPicker extends SeekBar implements SeekBar.OnSeekBarChan
 
     // Maps the progress (0..1791) onto seven 256-step segments of the gradient.
     private int progressToColor(int progress) {
-        // Example: progress 300 lies in segment 2, so green = 300 % 256 = 44, blue = 256 - 44 =
-        // 212, red = 0.
+        // Example: progress 300 lies in segment 2, so green = 300 % 256 = 44, blue = 255 - 44 =
+        // 211, red = 0.
         Log.d("progress", "progress: " + progress);
         int red = 0;
         int green;
@@ -104,13 +104,13 @@ public class SeekBarColorPicker extends SeekBar implements SeekBar.OnSeekBarChan
             green = 0;
         } else if (progress < 512) {
             green = progress % 256;
-            blue = 256 - green;
+            blue = 255 - green;
         } else if (progress < 768) {
             blue = progress % 256;
             green = 255;
         } else if (progress < 1024) {
             red = progress % 256;
-            green = 256 - red;
+            green = 255 - red;
             blue = green;
         } else if (progress < 1280) {
             blue = progress % 256;
@@ -118,7 +118,7 @@ public class SeekBarColorPicker extends SeekBar implements SeekBar.OnSeekBarChan
             red = 255;
         } else if (progress < 1536) {
             green = progress % 256;
-            blue = 256 - green;
+            blue = 255 - green;
             red = 255;
         } else if (progress < 1792) {
             blue = progress % 256;

@@ -92,18 +92,27 @@ public class CreationsTest {
     }
 
     @Test
-    public void listsMp4AndTapPlaysIt() throws Exception {
-        new File(dir, "a.mp4").createNewFile();
-        new File(dir, "b.mp4").createNewFile();
+    public void listsMp4NewestFirstAndTapPlaysIt() throws Exception {
+        // Hours old, in name order: newest first is c, a, d, b.
+        String[] names = {"a.mp4", "b.mp4", "c.mp4", "d.mp4"};
+        int[] hoursOld = {2, 4, 1, 3};
+        for (int i = 0; i < names.length; i++) {
+            File video = new File(dir, names[i]);
+            video.createNewFile();
+            video.setLastModified(System.currentTimeMillis() - hoursOld[i] * 3600_000L);
+        }
         new File(dir, "c.jpg").createNewFile();
         CreationsPage page = Robolectric.buildActivity(CreationsPage.class).setup().get();
         RecyclerView rv = grid(page);
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(4, rv.getAdapter().getItemCount());
         assertEquals(View.GONE, page.findViewById(R.id.textempty).getVisibility());
+        List<String> listed = new ArrayList<>();
+        for (File video : page.videoFiles) listed.add(video.getName());
+        assertEquals("[c.mp4, a.mp4, d.mp4, b.mp4]", listed.toString());
         Intent open = tap(page, 1);
         assertEquals(Saved_video_activity.class.getName(), open.getComponent().getClassName());
         String path = open.getStringExtra("share_path");
-        assertEquals(page.videoFiles[1].getAbsolutePath(), path);
+        assertEquals(new File(dir, "a.mp4").getAbsolutePath(), path);
         Saved_video_activity player = Robolectric.buildActivity(Saved_video_activity.class, open).setup().get();
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
         assertEquals(path, video.getVideoURIString());
