@@ -281,6 +281,16 @@ public class EditorToolsTest {
     }
 
     @Test
+    public void doneWithoutAnInterstitialSavesOnce() {
+        Splashscreen.interstitialAd = null;
+        Splashscreen.adCount = 1;
+        tap(R.id.btnDone);
+        assertEquals(SavedImage.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        Splashscreen.adCount = 0;
+    }
+
+    @Test
     public void savedImageShowsTheJpegDoneSavedAndGoesBack() {
         tap(R.id.btnDone);
         View capture = view(R.id.capture_layout);

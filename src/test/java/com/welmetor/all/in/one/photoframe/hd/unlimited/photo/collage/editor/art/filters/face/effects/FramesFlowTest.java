@@ -212,6 +212,9 @@ public class FramesFlowTest {
     public void onlineFrameDownloadsOnceThenOpensSavedCopy() throws Exception {
         Robolectric.buildActivity(Splashscreen.class).setup();
         settle();
+        // A file with no dot in its name sits in the category folder beside the frames.
+        new File(AppConstants.storageDirPath, "Birthday Frames").mkdirs();
+        new File(AppConstants.storageDirPath, "Birthday Frames/notes").createNewFile();
         Frames_display_fragment frames = display(0);
         RecyclerView grid = frames.findViewById(R.id.recyclerView);
         assertEquals(AppConstants.birthdayFrames.length + 2, grid.getAdapter().getItemCount());

@@ -148,8 +148,8 @@ private Bundle extras;
 
     /**
      * Rebuilds two parallel lists: localNames[i] is the file name up to its first dot and
-     * localPaths[i] is that file's full path. For example, "12.png" gives "12", and "a.b.png"
-     * gives "a". These names are compared with the remote frame ids.
+     * localPaths[i] is that file's full path. For example, "12.png" gives "12", "a.b.png" gives
+     * "a", and a name with no dot is kept whole. These names are compared with the remote frame ids.
      */
     public void loadLocalFrames() {
         localNames = new ArrayList<>();
@@ -161,7 +161,7 @@ private Bundle extras;
 
             for (File frame : frames) {
                 String name = frame.getName();
-                name = name.substring(0, name.indexOf("."));
+                name = name.indexOf(".") < 0 ? name : name.substring(0, name.indexOf("."));
                 localNames.add(name);
                 localPaths.add(frame.getAbsolutePath());
             }
@@ -241,8 +241,7 @@ private Bundle extras;
         @Override
         protected Bitmap doInBackground(Void... voids) {
             downloadedBitmap = null;
-            try {
-                InputStream in = new URL(imageUrl).openStream();
+            try (InputStream in = new URL(imageUrl).openStream()) {
                 downloadedBitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -291,8 +290,8 @@ private Bundle extras;
     }
 
     /**
-     * Returns the absolute path of the written file, or null if a step before the write throws,
-     * including a rejected name.
+     * Returns the absolute path of the written file, or null if a step throws, including a
+     * rejected name and a failed write.
      */
     private String saveBitmap(Bitmap bitmap, String name) {
         File file = null;
@@ -313,14 +312,18 @@ private Bundle extras;
             if (file.exists()) {
                 file.delete();
             }
-            try {
-                FileOutputStream out = new FileOutputStream(file);
-                // PNG is lossless, so the quality value 90 is ignored by the encoder.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value 90 is ignored by the encoder. compress
+                // reports a failed write, such as a full storage, by returning false.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                    throw new IOException("Could not write " + file);
+                }
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial file would otherwise be found by the next tap and opened as the frame.
+                file.delete();
+                return null;
             }
             // Registers the file with the media store so gallery apps can list it. The completion
             // callback does nothing.

@@ -162,10 +162,9 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 final File[] files = frameFolder.listFiles();
                 for (final File f : files) {
                     final String fileName = f.getName();
-                    // The name is the text before the first dot, so "rose.frame.png" gives "rose".
-                    // A file name with no dot makes substring throw; the catch below then ends the
-                    // scan, and the lists keep only the files read before it.
-                    String name = fileName.substring(0, fileName.indexOf("."));
+                    // The name is the text before the first dot, so "rose.frame.png" gives "rose";
+                    // a file name with no dot is kept whole.
+                    String name = fileName.indexOf(".") < 0 ? fileName : fileName.substring(0, fileName.indexOf("."));
                     localFrameNames.add(name);
                     localFramePaths.add(f.getAbsolutePath());
                 }
@@ -931,12 +930,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         // An earlier download with the same name is replaced.
         if (file.exists())
             file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 90 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1368,7 +1365,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                         // The interstitial is tried only when no ad has been counted and the first
                         // ad is not skipped, or when at least one has been counted and it is
                         // skipped; e.g. skipFirstAd false with adCount 0 tries it, with adCount 1
-                        // it does not.
+                        // it does not. Without an interstitial the branch above has saved already.
                         if ((!Splashscreen.skipFirstAd && Splashscreen.adCount == 0) || (Splashscreen.skipFirstAd && Splashscreen.adCount > 0)) {
                             if (Splashscreen.interstitialAd != null) {
                                 if (Splashscreen.interstitialAd.isLoaded()) {
@@ -1379,7 +1376,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                                     startActivity(intent);
                                 }
                             }
-                        } else {
+                        } else if (Splashscreen.interstitialAd != null) {
                             final Intent intent = new Intent(ImageEditing.this, SavedImage.class);
                             intent.putExtra("savedpath", saveCapturedJpeg(captureLayoutBitmap(captureLayout)));
                             startActivity(intent);
@@ -1526,11 +1523,9 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         File file = new File(file_dir, fName);
         if (file.exists())
             file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1904,9 +1899,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         @Override
         protected Bitmap doInBackground(Void... voids) {
             downloadedBitmap = null;
-            try {
-                URL url = new URL(imageUrl);
-                InputStream input = url.openStream();
+            try (InputStream input = new URL(imageUrl).openStream()) {
                 // decodeStream gives null for data it cannot decode.
                 downloadedBitmap = BitmapFactory.decodeStream(input);
             } catch (Exception e) {
@@ -1940,6 +1933,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
      */
     public class ThumbnailTask extends AsyncTask<Void, Void, Void> {
         Bitmap rsBitmap;
+        ArrayList<Bitmap> rendered = new ArrayList<>();
 
 
         ThumbnailTask(Bitmap rsBitmap) {
@@ -1954,9 +1948,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The list is cleared and filled on a background thread; the effects adapter built in
-            // onClick reads this same list object.
-            thumbnails.clear();
+            // Rendered into the task's own list; onPostExecute hands them on the main thread to
+            // thumbnails, the list object that the effects adapter built in onClick reads.
             // Effects 0 through 9 give ten thumbnails, each at the same index as the effect passed
             // to EffectFilters.
             for (int i = 0; i <= 9; i++) {
@@ -1967,7 +1960,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     ex.printStackTrace();
                 }
                 // A failed effect still adds a null, so later thumbnails keep their index.
-                thumbnails.add(bitmap);
+                rendered.add(bitmap);
             }
             return null;
         }
@@ -1975,6 +1968,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            thumbnails.clear();
+            thumbnails.addAll(rendered);
+            if (effectsList.getAdapter() != null)
+                effectsList.getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -199,6 +199,7 @@ public class MultiTouchDetector {
                                 listener.onEnd(view, this);
                                 primaryPointerId = event.getPointerId(newIndex);
                                 pointerChanged = true;
+                                prevEvent.recycle();
                                 prevEvent = MotionEvent.obtain(event);
                                 updateState(view, event);
                                 inProgress = listener.onBegin(view, this);
@@ -212,6 +213,7 @@ public class MultiTouchDetector {
                                 listener.onEnd(view, this);
                                 secondaryPointerId = event.getPointerId(newIndex);
                                 pointerChanged = false;
+                                prevEvent.recycle();
                                 prevEvent = MotionEvent.obtain(event);
                                 updateState(view, event);
                                 inProgress = listener.onBegin(view, this);

@@ -12,9 +12,11 @@ import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.R;
 import com.universalvideoview.UniversalMediaController;
@@ -111,9 +113,10 @@ public class Saved_video_activity extends AppCompatActivity {
                 builder.show();
             }
         });
-        // With no "share_path" extra, no video is set and videoUri stays null.
+        // With no "share_path" extra, no video is set and videoUri stays null. The file is shared
+        // and played as a content URI of the app's FileProvider, which other apps can open.
         if (sharePath != null) {
-            videoUri = Uri.parse(sharePath);
+            videoUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(sharePath));
             videoView.setVideoURI(videoUri);
             videoView.start();
         }
@@ -150,7 +153,7 @@ public class Saved_video_activity extends AppCompatActivity {
         super.onResume();
         // onResume also runs right after onCreate, so on first start the URI is set twice.
         if (sharePath != null) {
-            videoUri = Uri.parse(sharePath);
+            videoUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(sharePath));
             videoView.setVideoURI(videoUri);
             videoView.start();
         }
@@ -185,5 +188,6 @@ public class Saved_video_activity extends AppCompatActivity {
             startActivity(Intent.createChooser(intent, "Share Video"));
             return;
         }
+        Toast.makeText(this, appName + " is not installed", Toast.LENGTH_SHORT).show();
     }
 }

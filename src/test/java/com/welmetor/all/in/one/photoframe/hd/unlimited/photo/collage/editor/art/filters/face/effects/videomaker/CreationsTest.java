@@ -1,5 +1,6 @@
 package com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.videomaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.R;
@@ -36,9 +38,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreationsTest {
@@ -56,7 +61,11 @@ public class CreationsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider caches its roots in a static map, which outlives each test's storage folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         dir = new File(Environment.getExternalStorageDirectory(), "All Photo Frames SS/photolab_video");
         dir.mkdirs();
         CreationsPage.fromCreations = 0;
@@ -115,7 +124,7 @@ public class CreationsTest {
         assertEquals(new File(dir, "a.mp4").getAbsolutePath(), path);
         Saved_video_activity player = Robolectric.buildActivity(Saved_video_activity.class, open).setup().get();
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
-        assertEquals(path, video.getVideoURIString());
+        assertTrue(video.getVideoURIString().endsWith("/photolab_video/a.mp4"));
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertEquals(View.VISIBLE, player.findViewById(R.id.media_controller).getVisibility());
     }
@@ -149,14 +158,17 @@ public class CreationsTest {
     @Test
     public void shareCarriesStreamAndPerAppNeedsTheApp() throws Exception {
         File file = new File(dir, "a.mp4");
-        file.createNewFile();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
         Intent open = new Intent(RuntimeEnvironment.getApplication(), Saved_video_activity.class).putExtra("share_path", file.getAbsolutePath());
         Saved_video_activity player = Robolectric.buildActivity(Saved_video_activity.class, open).setup().get();
         player.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(file.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // A content URI that the receiving app can open.
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertArrayEquals(new byte[]{1, 2, 3}, player.getContentResolver().openInputStream(stream).readAllBytes());
         player.findViewById(R.id.whatsapp).performClick();
         assertNull(shadowOf(player).getNextStartedActivity());
         PackageInfo info = new PackageInfo();

@@ -269,6 +269,7 @@ public class Default_music_list_activity extends AppCompatActivity {
                 System.out.println("jjjjjjjjjjjjjjjjjjjjjjjjj            musicData.track_ID  "+musicData.id+"    musicData.track_Title   "+musicData.title+"       musicData.track_data     "+musicData.path+"    musicData.track_duration   "+musicData.duration+"     musicData.track_displayName  "+musicData.displayName);
             }
         }
+        cursor.close();
         return musicList;
     }
 
@@ -285,7 +286,7 @@ public class Default_music_list_activity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // The preview plays on the adapter's player; stopPlayback pauses it and resets this one,
+        // The preview plays on the adapter's player; stopPlayback releases it and resets this one,
         // so a preview stops whenever the screen is left.
         adapter.stopPlayback();
         super.onPause();

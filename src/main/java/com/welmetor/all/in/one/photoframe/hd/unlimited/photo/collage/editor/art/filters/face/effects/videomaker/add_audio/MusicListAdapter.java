@@ -68,7 +68,7 @@ public class MusicListAdapter extends BaseAdapter {
 	public void stopPlayback() {
 		mediaPlayer.reset();
 		if (currentPlayer != null) {
-			currentPlayer.pause();
+			currentPlayer.release();
 			currentPlayer = null;
 		}
 
@@ -126,8 +126,8 @@ public class MusicListAdapter extends BaseAdapter {
 				// ask the media player to preview the music
 
 				if (playbackActive && position != playingPosition && currentPlayer != null) {
-					// different songs. Pause the current and start new
-					currentPlayer.pause();
+					// different songs. Release the current and start new
+					currentPlayer.release();
 					currentPlayer = null;
 					Uri musicPath = Uri
 							.parse(visibleTracks
@@ -170,8 +170,8 @@ public class MusicListAdapter extends BaseAdapter {
 						currentPlayer.start();
 
 				} else {
-					// pause the current player
-					currentPlayer.pause();
+					// stop and release the current player
+					currentPlayer.release();
 					currentPlayer = null;
 				}
 				playbackActive = true;
@@ -201,13 +201,13 @@ public class MusicListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The current preview is paused first. visibleTracks is then rebuilt in place and the same
-	 * list object is returned, so callers holding it see later changes.
+	 * The current preview is stopped and released first. visibleTracks is then rebuilt in place and
+	 * the same list object is returned, so callers holding it see later changes.
 	 */
 	public List<MusicTrack> filter(String name) {
 		if (currentPlayer != null) {
 			if (currentPlayer.isPlaying()) {
-				currentPlayer.pause();
+				currentPlayer.release();
 				currentPlayer = null;
 
 				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -35,9 +35,10 @@ public class MusicPickerTest {
     private ListView list;
 
     public static class Media extends ContentProvider {
+        static MatrixCursor c;
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(p);
+            c = new MatrixCursor(p);
             Object[][] rows = {{1, "Alpha", "/m/alpha.mp3", "alpha.mp3", 1000}, {2, "Beta", "/m/beta.mp4", "beta_song.mp4", 2000},
                     {3, "Empty", "/m/empty.mp3", "empty.mp3", 0}, {4, "Wave", "/m/wave.wav", "wave.wav", 3000}, {5, "Gamma", "/m/gamma.mp3", "gamma.mp3", 4000}};
             for (Object[] r : rows) {
@@ -74,6 +75,7 @@ public class MusicPickerTest {
     @Test
     public void listsMusicSearchNarrowsAndTapPicks() {
         assertEquals("Alpha Beta Gamma", titles());
+        assertTrue(Media.c.isClosed());
         picker.findViewById(R.id.search_icon).performClick();
         ((EditText) picker.findViewById(R.id.editText_search)).setText("SONG");
         assertEquals("Beta", titles());
@@ -95,8 +97,9 @@ public class MusicPickerTest {
     }
 
     @Test
-    public void playPreviewsAndPhoneStateStopsIt() {
+    public void playPreviewsAndStopsReleaseThePlayers() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(picker, Uri.parse("/m/alpha.mp3")), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(picker, Uri.parse("/m/beta.mp4")), new ShadowMediaPlayer.MediaInfo(2000, 0));
         final MediaPlayer[] made = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
             public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
@@ -109,10 +112,15 @@ public class MusicPickerTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(made[0]).getState());
         picker.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(made[0]).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(made[0]).getState());
         list.getChildAt(0).findViewById(R.id.play_button).performClick();
+        MediaPlayer first = made[0];
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
+        // Another track's play button swaps the players.
+        list.getChildAt(1).findViewById(R.id.play_button).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(made[0]).getState());
         controller.pause();
-        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(made[0]).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(made[0]).getState());
     }
 }

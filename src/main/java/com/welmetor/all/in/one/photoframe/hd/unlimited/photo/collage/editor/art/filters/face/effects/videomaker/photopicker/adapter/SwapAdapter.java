@@ -79,15 +79,15 @@ public class SwapAdapter extends RecyclerView.Adapter implements ItemTouchAdapte
             @Override
             public void onClick(View v) {
                 // There is no null check, so a click listener must be given to the constructor.
-                clickListener.onItemClick(position);
+                clickListener.onItemClick(holder.getAdapterPosition());
             }
         });
         holder.cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position here is the one captured at bind time. The full data-set change
-                // makes every row rebind, so the listeners get fresh positions after the removal.
-                SwapAdapter.this.paths.remove(position);
+                // The position is read at tap time, since moves and swipes shift rows without
+                // rebinding them.
+                SwapAdapter.this.paths.remove(holder.getAdapterPosition());
                 SwapAdapter.this.notifyDataSetChanged();
             }
         });
