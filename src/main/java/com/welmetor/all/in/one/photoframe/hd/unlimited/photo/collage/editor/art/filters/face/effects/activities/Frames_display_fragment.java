@@ -1,5 +1,6 @@
 package com.welmetor.all.in.one.photoframe.hd.unlimited.photo.collage.editor.art.filters.face.effects.activities;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -72,8 +73,8 @@ private Bundle extras;
         setContentView(R.layout.photoframes_display);
 
         displayMetrics = getResources().getDisplayMetrics();
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 
 
         backButton = (ImageView) findViewById(R.id.back);

@@ -194,7 +194,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
         progressDialog = new LoadingDialog.Builder(this)
                 .setDialogSize(100)
-                .setThemeColor(-1)
+                .setThemeColor(Color.WHITE)
                 .setText("Applying Effect...")
                 .setTextSize(20)
                 .setBackgroundColor(Color.parseColor("#80000000"))
@@ -998,7 +998,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 matrix.setScale(scale, scale);
                 float[] f = new float[9];
                 matrix.getValues(f);
-                matrix.postTranslate(-f[2], -f[5]);
+                matrix.postTranslate(-f[Matrix.MTRANS_X], -f[Matrix.MTRANS_Y]);
                 layout.invalidate();
             }
 

@@ -162,23 +162,23 @@ public class TransformTouchListener implements GestureDetector.OnGestureListener
         }
         int action = motionEvent.getAction();
         // Bits 8 to 15 of the action hold the pointer index of a pointer up or down event.
-        int pointerIndex = (action & 65280) >> 8;
+        int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         int actionMasked = action & motionEvent.getActionMasked();
         int newPointerIndex = 1;
-        if (actionMasked != 6) {
+        if (actionMasked != MotionEvent.ACTION_POINTER_UP) {
             int findPointerIndex;
             float x;
             float y;
             switch (actionMasked) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.lastTouchX = motionEvent.getX();
                     this.lastTouchY = motionEvent.getY();
                     this.activePointerId = motionEvent.getPointerId(0);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.activePointerId = -1;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     findPointerIndex = motionEvent.findPointerIndex(this.activePointerId);
                     if (findPointerIndex != -1) {
                         x = motionEvent.getX(findPointerIndex);
@@ -192,7 +192,7 @@ public class TransformTouchListener implements GestureDetector.OnGestureListener
                         break;
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.activePointerId = -1;
                     break;
                 default:

@@ -45,7 +45,7 @@ public class Saved_video_activity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -131,9 +131,9 @@ public class Saved_video_activity extends AppCompatActivity {
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/mp4");
-                intent.putExtra("android.intent.extra.STREAM", videoUri);
+                intent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(Intent.createChooser(intent, "Share Video"));
             }
         });
@@ -180,8 +180,8 @@ public class Saved_video_activity extends AppCompatActivity {
 
     @SuppressLint({"ShowToast"})
     public void shareToApp(String packageName, String appName) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.STREAM", videoUri);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, videoUri);
         intent.setType("video/mp4");
         if (isAppInstalled(packageName, this)) {
             intent.setPackage(packageName);

@@ -88,7 +88,7 @@ public class SeekBarColorPicker extends SeekBar implements SeekBar.OnSeekBarChan
         // rounded ends.
         float f = (float) (height / 2);
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(new float[]{f, f, f, f, f, f, f, f}, null, null));
-        shapeDrawable.getPaint().setShader(new LinearGradient(0.0f, 0.0f, (float) width, 0.0f, new int[]{-16777216, -16776961, -16711936, -16711681, -65536, -65281, -256, -1}, null, Shader.TileMode.CLAMP));
+        shapeDrawable.getPaint().setShader(new LinearGradient(0.0f, 0.0f, (float) width, 0.0f, new int[]{Color.BLACK, Color.BLUE, Color.GREEN, Color.CYAN, Color.RED, Color.MAGENTA, Color.YELLOW, Color.WHITE}, null, Shader.TileMode.CLAMP));
         setProgressDrawable(shapeDrawable);
     }
 

@@ -200,7 +200,7 @@ public class Default_music_list_activity extends AppCompatActivity {
         });
 
         // handle incoming phone calls
-        IntentFilter filter = new IntentFilter("android.intent.action.PHONE_STATE");
+        IntentFilter filter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         // Both branches stop playback, so every phone state change, ringing or not, ends a
         // preview.
         phoneStateReceiver = new BroadcastReceiver() {
