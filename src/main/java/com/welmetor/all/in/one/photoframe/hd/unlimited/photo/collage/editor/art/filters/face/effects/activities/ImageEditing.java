@@ -920,8 +920,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
      * errors are only logged and the path is returned either way.
      */
     private String saveEffectPng(Bitmap bitmap, String name) {
-        String root = frameDirectory;
-        File myDir = new File(root);
+        File myDir = new File(frameDirectory);
         myDir.mkdirs();
         // The file is named after the frame id so that loadLocalFrames, which cuts names at the
         // first dot, finds it again under that id.
@@ -1654,9 +1653,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         }
 
         public FontViewHolder createFontHolder(ViewGroup parent, int viewType) {
-            View view = null;
-
-            view = inflater.inflate(R.layout.fonts_text, null);
+            View view = inflater.inflate(R.layout.fonts_text, null);
 
             FontViewHolder holder = new FontViewHolder(view);
             return holder;
@@ -1789,7 +1786,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 previewImage = (ImageView) itemView.findViewById(R.id.imageView1);
                 cardView = (CardView) itemView.findViewById(R.id.cardView);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                        getOuter().metrics.widthPixels / 5, getOuter().metrics.widthPixels / 5
+                        metrics.widthPixels / 5, metrics.widthPixels / 5
                 );
                 cardView.setLayoutParams(lp);
             }
@@ -1822,7 +1819,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     selectedIndex = position;
                     // The local list is reread on every tap, so a frame downloaded earlier is
                     // found on disk instead of being fetched again.
-                    getOuter().loadLocalFrames();
+                    loadLocalFrames();
                     if (position < drawableIds.length) {
 
                         frameImage.setImageResource(drawableIds[position]);
@@ -1864,10 +1861,6 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             });
 
 
-        }
-
-        final ImageEditing getOuter() {
-            return ImageEditing.this;
         }
     }
 
@@ -1995,9 +1988,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 textStickerView.addSticker(textSticker);
                 TextStickerBase current = textStickerView.getCurrentSticker();
                 if (current instanceof TextSticker) {
-                    TextSticker mCurrentIcon = (TextSticker) current;
                     // The new sticker becomes the target of the color picker and the font list.
-                    selectedTextSticker = mCurrentIcon;
+                    selectedTextSticker = (TextSticker) current;
                 }
 
             }

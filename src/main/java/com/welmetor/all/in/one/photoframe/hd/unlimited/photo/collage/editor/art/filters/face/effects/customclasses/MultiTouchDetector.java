@@ -308,8 +308,7 @@ public class MultiTouchDetector {
         } else
             invalid = false;
 
-        boolean canceled = invalid;
-        if (!canceled) {
+        if (!invalid) {
             final float px0 = prev.getX(currIndexPrim1);
             final float py0 = prev.getY(currIndexPrim1);
             final float px1 = prev.getX(currIndexSec1);

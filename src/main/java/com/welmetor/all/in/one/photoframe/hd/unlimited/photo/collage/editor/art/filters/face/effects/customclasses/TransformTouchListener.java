@@ -76,10 +76,6 @@ public class TransformTouchListener implements GestureDetector.OnGestureListener
 
             @Override
             public boolean onDoubleTapEvent(MotionEvent motionEvent) {
-                int action = motionEvent.getAction();
-                if (action != 2) {
-                    motionEvent.getAction();
-                }
                 return false;
             }
 
@@ -113,9 +109,8 @@ public class TransformTouchListener implements GestureDetector.OnGestureListener
     private static void translateView(View view, float deltaX, float deltaY) {
         float[] vector = new float[]{deltaX, deltaY};
         view.getMatrix().mapVectors(vector);
-        float[] mappedVector = vector;
-        view.setTranslationX(view.getTranslationX() + mappedVector[0]);
-        view.setTranslationY(view.getTranslationY() + mappedVector[1]);
+        view.setTranslationX(view.getTranslationX() + vector[0]);
+        view.setTranslationY(view.getTranslationY() + vector[1]);
     }
 
     /**
@@ -163,7 +158,7 @@ public class TransformTouchListener implements GestureDetector.OnGestureListener
         int action = motionEvent.getAction();
         // Bits 8 to 15 of the action hold the pointer index of a pointer up or down event.
         int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        int actionMasked = action & motionEvent.getActionMasked();
+        int actionMasked = motionEvent.getActionMasked();
         int newPointerIndex = 1;
         if (actionMasked != MotionEvent.ACTION_POINTER_UP) {
             int findPointerIndex;

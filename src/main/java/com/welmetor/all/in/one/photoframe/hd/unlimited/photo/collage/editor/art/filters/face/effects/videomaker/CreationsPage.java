@@ -81,12 +81,11 @@ public class CreationsPage extends AppCompatActivity {
                 return name.endsWith(".mp4");
             }
         });
-        File[] fileArr = this.videoFiles;
         // listFiles returns null when the path can't be listed as a directory; the adapter is then
         // never built and the empty text shows.
-        if (fileArr != null) {
+        if (this.videoFiles != null) {
             // Newest videos first
-            Arrays.sort(fileArr, new Comparator<File>() {
+            Arrays.sort(this.videoFiles, new Comparator<File>() {
                 @Override
                 public int compare(File a, File b) {
                     return Long.compare(b.lastModified(), a.lastModified());

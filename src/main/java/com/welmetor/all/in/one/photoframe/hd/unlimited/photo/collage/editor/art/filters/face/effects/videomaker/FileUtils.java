@@ -67,7 +67,6 @@ public class FileUtils {
         if (file.isDirectory()) {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
-                int length = listFiles.length;
                 for (File child : listFiles) {
                     deleteRecursive(child);
                 }

@@ -34,9 +34,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
     public FrameViewHolder createHolder(ViewGroup parent, int viewType) {
 
-        FrameViewHolder liveImageEditorViewHolder = new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.frame_item, parent, false));
-        return liveImageEditorViewHolder;
-
+        return new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.frame_item, parent, false));
     }
 
     public void bindHolder(final FrameViewHolder frameViewHolder, final int position) {

@@ -34,9 +34,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
     public GalleryViewHolder createHolder(ViewGroup parent, int viewType) {
 
-        GalleryViewHolder liveImageEditorViewHolder = new GalleryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_item, parent, false));
-        return liveImageEditorViewHolder;
-
+        return new GalleryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_item, parent, false));
     }
 
     public void bindHolder(final GalleryViewHolder holder, final int position) {

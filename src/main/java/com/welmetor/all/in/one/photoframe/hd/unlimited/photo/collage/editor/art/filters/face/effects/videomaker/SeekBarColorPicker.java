@@ -50,9 +50,8 @@ public class SeekBarColorPicker extends SeekBar implements SeekBar.OnSeekBarChan
         // and the listener untouched.
         if (fromUser) {
             this.currentColor = progressToColor(progress);
-            OnColorChangedListener onColorChangedListener = this.colorListener;
-            if (onColorChangedListener != null) {
-                onColorChangedListener.onColorChanged(this.currentColor);
+            if (this.colorListener != null) {
+                this.colorListener.onColorChanged(this.currentColor);
             }
         }
     }
@@ -61,17 +60,15 @@ public class SeekBarColorPicker extends SeekBar implements SeekBar.OnSeekBarChan
         // Recomputed from the current progress so the listener gets a colour even if the thumb is
         // tapped without moving.
         this.currentColor = progressToColor(seekBar.getProgress());
-        OnColorChangedListener onColorChangedListener = this.colorListener;
-        if (onColorChangedListener != null) {
-            onColorChangedListener.onStartTrackingColor(this.currentColor);
+        if (this.colorListener != null) {
+            this.colorListener.onStartTrackingColor(this.currentColor);
         }
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {
         this.currentColor = progressToColor(seekBar.getProgress());
-        OnColorChangedListener onColorChangedListener = this.colorListener;
-        if (onColorChangedListener != null) {
-            onColorChangedListener.onStopTrackingColor(this.currentColor);
+        if (this.colorListener != null) {
+            this.colorListener.onStopTrackingColor(this.currentColor);
         }
     }
 

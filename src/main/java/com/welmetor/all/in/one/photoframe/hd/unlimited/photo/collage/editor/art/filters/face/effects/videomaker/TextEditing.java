@@ -89,10 +89,8 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
             }
         });
         ViewGroup.LayoutParams layoutParams = this.textLayout.getLayoutParams();
-        double d = (double) this.metrics.widthPixels;
-        Double.isNaN(d);
         // Preview area height is 40% of screen width, e.g. 1080 px wide gives 432 px.
-        layoutParams.height = (int) (d * 0.4d);
+        layoutParams.height = (int) (this.metrics.widthPixels * 0.4d);
         this.styleLayout = (RelativeLayout) findViewById(R.id.style_layout);
         this.colorLayout = (RelativeLayout) findViewById(R.id.color_layout);
         colorText = (TextView) findViewById(R.id.color_text);
