@@ -202,11 +202,11 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         displayBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bitmap_for_disply_effect);
 
         activityContext = this;
-        Toolbar mtoolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(mtoolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("All Photo Frames");
-        mtoolbar.setTitleTextColor(Color.BLACK);
+        toolbar.setTitleTextColor(Color.BLACK);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         metrics = getResources().getDisplayMetrics();
@@ -800,12 +800,12 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         });
         // mode starts as "frames" to match the tab opened at startup.
         mode = "frames";
-        final Animation animationx = AnimationUtils.loadAnimation(getApplicationContext(),
+        final Animation frameTabAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.clickanim);
         // Playing the frames tab animation at startup opens the frame list as if the tab had been
         // tapped.
-        frameButton.startAnimation(animationx);
-        animationx.setAnimationListener(new Animation.AnimationListener() {
+        frameButton.startAnimation(frameTabAnimation);
+        frameTabAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -863,30 +863,30 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             onlineFrames = new ArrayList<>();
             File file = new File(AppConstants.photoLabFramesFilePath);
             StringBuilder text = new StringBuilder();
-            BufferedReader br = new BufferedReader(new FileReader(file));
+            BufferedReader reader = new BufferedReader(new FileReader(file));
             String line;
-            while ((line = br.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 text.append(line);
                 text.append('\n');
             }
-            br.close();
+            reader.close();
             String jsonString = text.toString();
             frameJson = new JSONObject(jsonString);
             // type comes from the "getframe" extra; a missing key throws JSONException, which is
             // caught and leaves the list empty.
-            JSONArray jArray = frameJson.getJSONArray(type);
-            for (int i = 0; i < jArray.length(); i++) {
-                JSONObject jObject_ = jArray.getJSONObject(i);
+            JSONArray frameArray = frameJson.getJSONArray(type);
+            for (int i = 0; i < frameArray.length(); i++) {
+                JSONObject frameObject = frameArray.getJSONObject(i);
                 // An entry without "id" or "url" throws and ends the loop; entries read before it
                 // are kept.
-                String name = jObject_.getString("id");
-                String url = jObject_.getString("url");
-                ItemInfo item_ = new ItemInfo();
-                item_.setName(name);
+                String name = frameObject.getString("id");
+                String url = frameObject.getString("url");
+                ItemInfo item = new ItemInfo();
+                item.setName(name);
                 // The url is kept in the description field; the frame adapter loads thumbnails and
                 // downloads from it.
-                item_.setDescription(url);
-                onlineFrames.add(item_);
+                item.setDescription(url);
+                onlineFrames.add(item);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -956,8 +956,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             public void onGlobalLayout() {
                 // Width and height are read here, not in onCreate, because they stay 0 until the
                 // first layout pass has run.
-                int mOriginalLayoutWidth = layout.getWidth();
-                int mOriginalLayoutHeight = layout.getHeight();
+                int layoutWidth = layout.getWidth();
+                int layoutHeight = layout.getHeight();
                 imageWidth = bitmap.getWidth();
                 imageHeight = bitmap.getHeight();
                 // The listener is removed before the layout params change, so the relayout that
@@ -965,7 +965,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 // shrunk layout.
                 layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (imageWidth > imageHeight) {
-                    viewWidth = mOriginalLayoutWidth;
+                    viewWidth = layoutWidth;
                     // A landscape photo fills the width and scales the height, multiplying before
                     // dividing so integer division keeps precision: a 3000x2000 photo in a 1080
                     // wide layout gives 1080 * 2000 / 3000 = 720.
@@ -973,18 +973,18 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 } else if (imageWidth < imageHeight) {
                     // A portrait photo fills the height first: a 2000x3000 photo in a 1080x1500
                     // layout gives 2000 * 1500 / 3000 = 1000 wide and 1500 high.
-                    viewWidth = imageWidth * mOriginalLayoutHeight / imageHeight;
-                    viewHeight = mOriginalLayoutHeight;
+                    viewWidth = imageWidth * layoutHeight / imageHeight;
+                    viewHeight = layoutHeight;
                     // If the height-fitted width is wider than the layout, it fits the width
                     // instead: a 1000x1050 photo in a 1080x1200 layout first gives 1142, so it
                     // becomes 1080 wide and 1080 * 1050 / 1000 = 1134 high.
-                    if (viewWidth > mOriginalLayoutWidth) {
-                        viewWidth = mOriginalLayoutWidth;
+                    if (viewWidth > layoutWidth) {
+                        viewWidth = layoutWidth;
                         viewHeight = viewWidth * imageHeight / imageWidth;
                     }
                 } else {
                     // A square photo takes the layout width on both sides.
-                    viewWidth = viewHeight = mOriginalLayoutWidth;
+                    viewWidth = viewHeight = layoutWidth;
                 }
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(viewWidth,
                         viewHeight);
@@ -995,9 +995,9 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 scale = (float) viewWidth / (float) imageWidth;
                 matrix = new Matrix();
                 matrix.setScale(scale, scale);
-                float[] f = new float[9];
-                matrix.getValues(f);
-                matrix.postTranslate(-f[Matrix.MTRANS_X], -f[Matrix.MTRANS_Y]);
+                float[] values = new float[9];
+                matrix.getValues(values);
+                matrix.postTranslate(-values[Matrix.MTRANS_X], -values[Matrix.MTRANS_Y]);
                 layout.invalidate();
             }
 
@@ -1012,10 +1012,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             // Each tab plays its click animation first; the panel changes start with it and the
             // tab's action runs when it ends.
             case R.id.addtext:
-                final Animation addtext = AnimationUtils.loadAnimation(getApplicationContext(),
+                final Animation textTabAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.clickanim);
-                addTextButton.startAnimation(addtext);
-                addtext.setAnimationListener(new Animation.AnimationListener() {
+                addTextButton.startAnimation(textTabAnimation);
+                textTabAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -1048,10 +1048,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        Intent intx = new Intent(ImageEditing.this, TextEditing.class);
+                        Intent intent = new Intent(ImageEditing.this, TextEditing.class);
                         // Request code 200 is handled in onActivityResult, which adds a text
                         // sticker.
-                        startActivityForResult(intx, 200);
+                        startActivityForResult(intent, 200);
                     }
 
                     @Override
@@ -1064,10 +1064,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             case R.id.getsticker:
                 // mode decides how onOverlaySelected reads a position.
                 mode = "stickers";
-                final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
+                final Animation stickerTabAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.clickanim);
-                stickerButton.startAnimation(animation);
-                animation.setAnimationListener(new Animation.AnimationListener() {
+                stickerButton.startAnimation(stickerTabAnimation);
+                stickerTabAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         deselectFrameTab();
@@ -1099,9 +1099,9 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         getSupportActionBar().setTitle("All Photo Frames");
-                        Intent intx = new Intent(getApplicationContext(), StickerPage.class);
+                        Intent intent = new Intent(getApplicationContext(), StickerPage.class);
                         // Request code 101 brings back the chosen sticker index.
-                        startActivityForResult(intx, 101);
+                        startActivityForResult(intent, 101);
                     }
 
                     @Override
@@ -1112,10 +1112,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.overlay:
                 mode = "overlay";
-                final Animation overlayanim = AnimationUtils.loadAnimation(getApplicationContext(),
+                final Animation overlayTabAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.clickanim);
-                overlayButton.startAnimation(overlayanim);
-                overlayanim.setAnimationListener(new Animation.AnimationListener() {
+                overlayButton.startAnimation(overlayTabAnimation);
+                overlayTabAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         deselectStickerTab();
@@ -1161,10 +1161,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
             case R.id.setframe:
                 mode = "frames";
-                final Animation animationxx = AnimationUtils.loadAnimation(getApplicationContext(),
+                final Animation frameTabAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.clickanim);
-                frameButton.startAnimation(animationxx);
-                animationxx.setAnimationListener(new Animation.AnimationListener() {
+                frameButton.startAnimation(frameTabAnimation);
+                frameTabAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         deselectStickerTab();
@@ -1207,10 +1207,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 break;
             // This tab leaves mode unchanged.
             case R.id.effects:
-                final Animation animation_ = AnimationUtils.loadAnimation(getApplicationContext(),
+                final Animation effectsTabAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.clickanim);
-                effectsButton.startAnimation(animation_);
-                animation_.setAnimationListener(new Animation.AnimationListener() {
+                effectsButton.startAnimation(effectsTabAnimation);
+                effectsTabAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         deselectStickerTab();
@@ -1252,10 +1252,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.text_color:
-                final Animation text_color = AnimationUtils.loadAnimation(getApplicationContext(),
+                final Animation textColorAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.clickanim);
-                textColorButton.startAnimation(text_color);
-                text_color.setAnimationListener(new Animation.AnimationListener() {
+                textColorButton.startAnimation(textColorAnimation);
+                textColorAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         deselectTextStyleTab();
@@ -1285,10 +1285,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.text_style:
-                final Animation str_style = AnimationUtils.loadAnimation(getApplicationContext(),
+                final Animation textStyleAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.clickanim);
-                textStyleButton.startAnimation(str_style);
-                str_style.setAnimationListener(new Animation.AnimationListener() {
+                textStyleButton.startAnimation(textStyleAnimation);
+                textStyleAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         selectTextStyleTab();
@@ -1315,10 +1315,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 });
                 break;
             case R.id.btnDone:
-                final Animation done = AnimationUtils.loadAnimation(getApplicationContext(),
+                final Animation doneAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.clickanim);
-                doneButton.startAnimation(done);
-                done.setAnimationListener(new Animation.AnimationListener() {
+                doneButton.startAnimation(doneAnimation);
+                doneAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -1491,9 +1491,9 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         }
         if (mode.equals("stickers")) {
             // In sticker mode the position indexes stickerIdsAll instead.
-            Bitmap bitMap = BitmapFactory.decodeResource(getResources(), AppConstants.stickerIdsAll[position]);
+            Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), AppConstants.stickerIdsAll[position]);
             BitmapSticker bitmapSticker = new BitmapSticker(
-                    bitMap);
+                    stickerBitmap);
             stickerView.addSticker(bitmapSticker);
             StickerBase current = stickerView.getCurrentSticker();
             if (current instanceof DrawableSticker) {
@@ -1512,14 +1512,14 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
      * errors are only logged and the path is returned either way.
      */
     private String saveCapturedJpeg(Bitmap bitmap) {
-        File file_dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/All Photo Frames SS/");
-        if (!file_dir.isDirectory()) {
-            file_dir.mkdirs();
+        File saveDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/All Photo Frames SS/");
+        if (!saveDir.isDirectory()) {
+            saveDir.mkdirs();
         }
         // The millisecond timestamp gives every save a new file name, so earlier saves are not
         // overwritten.
         String fName = "Photo Frame" + System.currentTimeMillis() + ".jpg";
-        File file = new File(file_dir, fName);
+        File file = new File(saveDir, fName);
         if (file.exists())
             file.delete();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -1556,9 +1556,9 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         layout.buildDrawingCache();
         // The copy is taken before caching is turned off, because disabling the drawing cache
         // releases the cached bitmap.
-        Bitmap finalbp = Bitmap.createBitmap(layout.getDrawingCache());
+        Bitmap captured = Bitmap.createBitmap(layout.getDrawingCache());
         layout.setDrawingCacheEnabled(false);
-        return finalbp;
+        return captured;
     }
 
     @Override
@@ -1873,8 +1873,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         int frameIndex;
         ProgressDialog progressDialog;
 
-        public ImageDownloadTask(String image, String fileName, int frameIndex) {
-            this.imageUrl = image;
+        public ImageDownloadTask(String url, String fileName, int frameIndex) {
+            this.imageUrl = url;
             this.fileName = fileName;
             this.frameIndex = frameIndex;
         }
@@ -1925,12 +1925,12 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
      * Renders the effect thumbnails from the sample bitmap once, off the main thread.
      */
     public class ThumbnailTask extends AsyncTask<Void, Void, Void> {
-        Bitmap rsBitmap;
+        Bitmap sourceBitmap;
         ArrayList<Bitmap> rendered = new ArrayList<>();
 
 
-        ThumbnailTask(Bitmap rsBitmap) {
-            this.rsBitmap = rsBitmap;
+        ThumbnailTask(Bitmap sourceBitmap) {
+            this.sourceBitmap = sourceBitmap;
 
         }
 
@@ -1948,7 +1948,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             for (int i = 0; i <= 9; i++) {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = EffectFilters.applyEffect(i, rsBitmap);
+                    bitmap = EffectFilters.applyEffect(i, sourceBitmap);
                 } catch (OutOfMemoryError ex) {
                     ex.printStackTrace();
                 }
@@ -2001,12 +2001,12 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             int position = data.getIntExtra("sticker_click", 0);
 
 
-            Bitmap bitMap = BitmapFactory.decodeResource(getResources(), AppConstants.stickerIdsAll[position]);
+            Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), AppConstants.stickerIdsAll[position]);
             // This sticker is built from a drawable wrapper, while onOverlaySelected builds one
             // from the plain bitmap.
-            BitmapDrawable btDrawable = new BitmapDrawable(getResources(), bitMap);
+            BitmapDrawable stickerDrawable = new BitmapDrawable(getResources(), stickerBitmap);
             BitmapSticker drawableSticker = new BitmapSticker(
-                    btDrawable);
+                    stickerDrawable);
             stickerView.addSticker(drawableSticker);
         }
 

@@ -151,11 +151,11 @@ public class MultiTouchDetector {
                     primaryPointerId = pointerChanged ? prevPrimId : prevSecId;
                     secondaryPointerId = event.getPointerId(event.getActionIndex());
                     pointerChanged = false;
-                    boolean hasPointers = event.findPointerIndex(primaryPointerId) < 0 ||
+                    boolean keptPointerUnusable = event.findPointerIndex(primaryPointerId) < 0 ||
                             primaryPointerId == secondaryPointerId;
                     // The kept pointer is not in this event, or it is the new pointer itself. Fall
                     // back to any pointer other than the secondary.
-                    if (hasPointers)
+                    if (keptPointerUnusable)
                         primaryPointerId = event.getPointerId(findNewPointerIndex(event, secondaryPointerId, -1));
 
                     updateState(view, event);
@@ -233,10 +233,9 @@ public class MultiTouchDetector {
                         // resolve here.
                         updateState(view, event);
 
-                        // This holds a pointer ID, not an index: the ID of the pointer that stays
-                        // down.
-                        int index = pId1 == primaryPointerId ? secondaryPointerId : primaryPointerId;
-                        final int pointerIndex = event.findPointerIndex(index);
+                        // The ID of the pointer that stays down.
+                        int remainingId = pId1 == primaryPointerId ? secondaryPointerId : primaryPointerId;
+                        final int pointerIndex = event.findPointerIndex(remainingId);
                         // The focus is moved to the remaining finger before onEnd, so the listener
                         // sees where the gesture ends.
                         focusX = event.getX(pointerIndex);
@@ -244,7 +243,7 @@ public class MultiTouchDetector {
 
                         listener.onEnd(view, this);
                         reset();
-                        primaryPointerId = index;
+                        primaryPointerId = remainingId;
                         pointerChanged = true;
                     }
                 }
@@ -293,13 +292,13 @@ public class MultiTouchDetector {
 
         MotionEvent prev = prevEvent;
 
-        final int currIndexPrim1 = prev.findPointerIndex(primaryPointerId);
-        final int currIndexSec1 = prev.findPointerIndex(secondaryPointerId);
-        final int currIndexPrim2 = event.findPointerIndex(primaryPointerId);
-        final int currIndexSec2 = event.findPointerIndex(secondaryPointerId);
+        final int prevIndexPrim = prev.findPointerIndex(primaryPointerId);
+        final int prevIndexSec = prev.findPointerIndex(secondaryPointerId);
+        final int currIndexPrim = event.findPointerIndex(primaryPointerId);
+        final int currIndexSec = event.findPointerIndex(secondaryPointerId);
         final boolean invalid;
 
-        if (currIndexPrim1 < 0 || currIndexSec1 < 0 || currIndexPrim2 < 0 || currIndexSec2 < 0) {
+        if (prevIndexPrim < 0 || prevIndexSec < 0 || currIndexPrim < 0 || currIndexSec < 0) {
             invalid = true;
             invalidStream = true;
             Log.e(TAG, "Invalid MotionEvent stream detected.", new Throwable());
@@ -309,18 +308,18 @@ public class MultiTouchDetector {
             invalid = false;
 
         if (!invalid) {
-            final float px0 = prev.getX(currIndexPrim1);
-            final float py0 = prev.getY(currIndexPrim1);
-            final float px1 = prev.getX(currIndexSec1);
-            final float py1 = prev.getY(currIndexSec1);
+            final float px0 = prev.getX(prevIndexPrim);
+            final float py0 = prev.getY(prevIndexPrim);
+            final float px1 = prev.getX(prevIndexSec);
+            final float py1 = prev.getY(prevIndexSec);
             final float pvx = px1 - px0;
             final float pvy = py1 - py0;
 
             final float cx0, cx1, cy0, cy1, cvx, cvy;
-            cx0 = event.getX(currIndexPrim2);
-            cy0 = event.getY(currIndexPrim2);
-            cx1 = event.getX(currIndexSec2);
-            cy1 = event.getY(currIndexSec2);
+            cx0 = event.getX(currIndexPrim);
+            cy0 = event.getY(currIndexPrim);
+            cx1 = event.getX(currIndexSec);
+            cy1 = event.getY(currIndexSec);
             cvx = cx1 - cx0;
             cvy = cy1 - cy0;
             delta.set(cvx, cvy);
@@ -334,8 +333,8 @@ public class MultiTouchDetector {
             focusY = cy0 + cvy * 0f;
 
             timeDelta = event.getEventTime() - prev.getEventTime();
-            currPressure = event.getPressure(currIndexPrim2) + event.getPressure(currIndexSec2);
-            prevPressure = prev.getPressure(currIndexPrim1) + prev.getPressure(currIndexSec1);
+            currPressure = event.getPressure(currIndexPrim) + event.getPressure(currIndexSec);
+            prevPressure = prev.getPressure(prevIndexPrim) + prev.getPressure(prevIndexSec);
         }
     }
 

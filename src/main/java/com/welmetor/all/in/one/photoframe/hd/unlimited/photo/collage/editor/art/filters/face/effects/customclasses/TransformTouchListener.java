@@ -37,22 +37,22 @@ public class TransformTouchListener implements GestureDetector.OnGestureListener
         private float mStartFocusY;
 
         @Override
-        public boolean onBegin(View view, MultiTouchDetector MultiTouchDetector) {
+        public boolean onBegin(View view, MultiTouchDetector detector) {
             currentView = view;
-            this.mStartFocusX = MultiTouchDetector.getFocusX();
-            this.mStartFocusY = MultiTouchDetector.getFocusY();
-            this.mStartVector.set(MultiTouchDetector.getDelta());
+            this.mStartFocusX = detector.getFocusX();
+            this.mStartFocusY = detector.getFocusY();
+            this.mStartVector.set(detector.getDelta());
             return true;
         }
 
         @Override
-        public boolean onTransform(View view, MultiTouchDetector MultiTouchDetector) {
+        public boolean onTransform(View view, MultiTouchDetector detector) {
             currentView = view;
             TransformInfo transformInfo = new TransformInfo();
-            transformInfo.deltaScale = TransformTouchListener.this.isScaleEnabled ? MultiTouchDetector.getScaleFactor() : 1.0f;
-            transformInfo.deltaAngle = TransformTouchListener.this.isRotateEnabled ? CustomGraphic.getAngle(this.mStartVector, MultiTouchDetector.getDelta()) : 0.0f;
-            transformInfo.deltaX = TransformTouchListener.this.isTranslateEnabled ? MultiTouchDetector.getFocusX() - this.mStartFocusX : 0.0f;
-            transformInfo.deltaY = TransformTouchListener.this.isTranslateEnabled ? MultiTouchDetector.getFocusY() - this.mStartFocusY : 0.0f;
+            transformInfo.deltaScale = TransformTouchListener.this.isScaleEnabled ? detector.getScaleFactor() : 1.0f;
+            transformInfo.deltaAngle = TransformTouchListener.this.isRotateEnabled ? CustomGraphic.getAngle(this.mStartVector, detector.getDelta()) : 0.0f;
+            transformInfo.deltaX = TransformTouchListener.this.isTranslateEnabled ? detector.getFocusX() - this.mStartFocusX : 0.0f;
+            transformInfo.deltaY = TransformTouchListener.this.isTranslateEnabled ? detector.getFocusY() - this.mStartFocusY : 0.0f;
             transformInfo.pivotX = this.mStartFocusX;
             transformInfo.pivotY = this.mStartFocusY;
             transformInfo.minimumScale = TransformTouchListener.this.minimumScale;

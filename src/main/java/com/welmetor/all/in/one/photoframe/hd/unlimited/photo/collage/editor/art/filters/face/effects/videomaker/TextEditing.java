@@ -40,7 +40,7 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
     RelativeLayout styleLayout;
     RelativeLayout colorLayout;
     RelativeLayout recycleLayout;
-    LinearLayout colorLayout2;
+    LinearLayout colorPanel;
     DisplayMetrics metrics;
     RecyclerView fontsRecycler;
     RecyclerView colorsRecycler;
@@ -68,7 +68,7 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
         });
         this.textLayout = (RelativeLayout) findViewById(R.id.text_layout);
         this.recycleLayout = (RelativeLayout) findViewById(R.id.recycle_layout);
-        this.colorLayout2 = (LinearLayout) findViewById(R.id.color_layout2);
+        this.colorPanel = (LinearLayout) findViewById(R.id.color_layout2);
         mainText = (TextView) findViewById(R.id.main_text);
         this.colorPicker = (SeekBarColorPicker) findViewById(R.id.seekBarColorPicker);
         // Only drag changes recolour the preview. Touch start and stop are ignored.
@@ -145,7 +145,7 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
                 if (id == R.id.style_layout) {
                     this.colorLayout.setSelected(false);
                     this.styleLayout.setSelected(true);
-                    this.colorLayout2.setVisibility(View.GONE);
+                    this.colorPanel.setVisibility(View.GONE);
                     this.recycleLayout.setVisibility(View.VISIBLE);
                 }
             } else if (this.editText.getText().toString().length() > 0) {
@@ -167,7 +167,7 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
             this.styleLayout.setSelected(false);
             this.colorLayout.setSelected(true);
             this.recycleLayout.setVisibility(View.GONE);
-            this.colorLayout2.setVisibility(View.VISIBLE);
+            this.colorPanel.setVisibility(View.VISIBLE);
         }
     }
 

@@ -168,11 +168,11 @@ public class Default_music_list_activity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
@@ -226,7 +226,7 @@ public class Default_music_list_activity extends AppCompatActivity {
         ArrayList<MusicTrack> musicList = new ArrayList<>();
 
         Uri allSongsUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        String[] cursor_cols = {
+        String[] projection = {
                 MediaStore.Audio.Media._ID,
                 MediaStore.Audio.Media.TITLE,
                 MediaStore.Audio.Media.DATA,
@@ -236,14 +236,14 @@ public class Default_music_list_activity extends AppCompatActivity {
         // Keeps only rows that MediaStore flags as music.
         final String where = MediaStore.Audio.Media.IS_MUSIC + " != 0";
 
-        Cursor cursor = getContentResolver().query(allSongsUri, cursor_cols, where, null,
+        Cursor cursor = getContentResolver().query(allSongsUri, projection, where, null,
                 android.provider.MediaStore.Audio.Media.TITLE + " ASC");
         // Every column asked for is in the projection, so none of these indexes is -1.
         int idColumn = cursor.getColumnIndex(
                 MediaStore.Audio.Media._ID);
         int titleColumn = cursor.getColumnIndex(
                 MediaStore.Audio.Media.TITLE);
-        int musicFile = cursor.getColumnIndex(
+        int displayNameColumn = cursor.getColumnIndex(
                 MediaStore.Audio.Media.DISPLAY_NAME);
         int dataColumn = cursor.getColumnIndex(
                 MediaStore.Audio.Media.DATA);
@@ -261,7 +261,7 @@ public class Default_music_list_activity extends AppCompatActivity {
                 musicData.title = cursor.getString(titleColumn);
                 musicData.path = path;
                 musicData.duration = cursor.getLong(durationColumn);
-                musicData.displayName = cursor.getString(musicFile);
+                musicData.displayName = cursor.getString(displayNameColumn);
                 // Tracks with a zero duration are built but never listed.
                 if (musicData.duration != 0) {
                     musicList.add(musicData);

@@ -37,9 +37,9 @@ public class MusicListAdapter extends BaseAdapter {
 	int playingPosition = 0;
 
 	public MusicListAdapter(List<MusicTrack> musicData,
-							MediaPlayer mediaPlayer, Context mContext) {
+							MediaPlayer mediaPlayer, Context context) {
 		this.allTracks = musicData;
-		this.context = mContext;
+		this.context = context;
 		this.mediaPlayer = mediaPlayer;
 		selectedPositions = new SparseBooleanArray();
 		visibleTracks = new ArrayList<MusicTrack>();
