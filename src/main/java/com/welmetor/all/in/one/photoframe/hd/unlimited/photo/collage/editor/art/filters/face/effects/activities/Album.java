@@ -56,10 +56,10 @@ public class Album extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.album);
 
-        backButton = (ImageView) findViewById(R.id.back);
-        titleText = (TextView) findViewById(R.id.album_title);
-        albumList = (ListView) findViewById(R.id.listAlbum);
-        imageGrid = (GridView) findViewById(R.id.gridImage);
+        backButton = findViewById(R.id.back);
+        titleText = findViewById(R.id.album_title);
+        albumList = findViewById(R.id.listAlbum);
+        imageGrid = findViewById(R.id.gridImage);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

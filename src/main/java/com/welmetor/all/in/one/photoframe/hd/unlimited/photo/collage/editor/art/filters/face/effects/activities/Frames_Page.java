@@ -40,7 +40,7 @@ public class Frames_Page extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frames_page);
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class Frames_Page extends AppCompatActivity {
             }
         });
 
-        ListView categoryList = (ListView) findViewById(R.id.categoryList);
+        ListView categoryList = findViewById(R.id.categoryList);
         categoryList.setAdapter(new ArrayAdapter<String>(this, R.layout.frames_page_item, categories));
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -77,7 +77,7 @@ private Bundle extras;
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ private Bundle extras;
         if (photoLabFramesFile.exists()) {
             loadRemoteFrames(Frames_Page.frameTitle);
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         if (getApplicationContext() != null) {
             recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
             recyclerView.setAdapter(new FrameAdapter(
@@ -482,16 +482,16 @@ private Bundle extras;
             public FrameViewHolder(View itemView) {
                 super(itemView);
 
-                frameImage = (ImageView) itemView.findViewById(R.id.imageView);
-                overlayImage = (ImageView) itemView.findViewById(R.id.imageView1);
+                frameImage = itemView.findViewById(R.id.imageView);
+                overlayImage = itemView.findViewById(R.id.imageView1);
                 // Shows the photo picked earlier in Launchpage under each frame preview when one
                 // exists.
                 if (Launchpage.selectedBitmap != null) {
                     overlayImage.setImageBitmap(Launchpage.selectedBitmap);
                 }
-                frameContainer = (RelativeLayout) itemView.findViewById(R.id.relativeLayout1);
-                itemLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
-                cardView = (CardView) itemView.findViewById(R.id.cardView);
+                frameContainer = itemView.findViewById(R.id.relativeLayout1);
+                itemLayout = itemView.findViewById(R.id.relativeLayout);
+                cardView = itemView.findViewById(R.id.cardView);
 
                 // Square card of half the screen width to fill one cell of the two-column grid.
                 // For example, a 1080 px wide screen gives 540 x 540.

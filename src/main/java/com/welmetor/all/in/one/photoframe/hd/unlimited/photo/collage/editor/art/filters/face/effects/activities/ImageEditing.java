@@ -183,14 +183,14 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.imageediting);
 
-        framesText = (CustomTextview) findViewById(R.id.frames_text);
-        textText = (CustomTextview) findViewById(R.id.text_text);
-        stickersText = (CustomTextview) findViewById(R.id.stickers_text);
-        effectsText = (CustomTextview) findViewById(R.id.effects_text);
-        overlayText = (CustomTextview) findViewById(R.id.overlay_text);
-        textColorText = (CustomTextview) findViewById(R.id.text_color_text);
-        textStyleText = (CustomTextview) findViewById(R.id.text_style_text);
-        overlayLayout = (LinearLayout) findViewById(R.id.overlay_layout);
+        framesText = findViewById(R.id.frames_text);
+        textText = findViewById(R.id.text_text);
+        stickersText = findViewById(R.id.stickers_text);
+        effectsText = findViewById(R.id.effects_text);
+        overlayText = findViewById(R.id.overlay_text);
+        textColorText = findViewById(R.id.text_color_text);
+        textStyleText = findViewById(R.id.text_style_text);
+        overlayLayout = findViewById(R.id.overlay_layout);
 
         progressDialog = new LoadingDialog.Builder(this)
                 .setDialogSize(100)
@@ -202,7 +202,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         displayBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bitmap_for_disply_effect);
 
         activityContext = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("All Photo Frames");
@@ -210,23 +210,23 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         metrics = getResources().getDisplayMetrics();
-        frameImage = (ImageView) findViewById(R.id.frame_image);
-        overlayImage = (ImageView) findViewById(R.id.overlay_image);
-        backImage = (ImageView) findViewById(R.id.back_image);
-        captureLayout = (RelativeLayout) findViewById(R.id.capture_layout);
-        stickerButton = (ImageButton) findViewById(R.id.getsticker);
-        effectsButton = (ImageButton) findViewById(R.id.effects);
-        effectsIcons = (LinearLayout) findViewById(R.id.efectsicon);
-        overlayButton = (ImageButton) findViewById(R.id.overlay);
+        frameImage = findViewById(R.id.frame_image);
+        overlayImage = findViewById(R.id.overlay_image);
+        backImage = findViewById(R.id.back_image);
+        captureLayout = findViewById(R.id.capture_layout);
+        stickerButton = findViewById(R.id.getsticker);
+        effectsButton = findViewById(R.id.effects);
+        effectsIcons = findViewById(R.id.efectsicon);
+        overlayButton = findViewById(R.id.overlay);
         overlayButton.setOnClickListener(this);
-        textColorButton = (ImageButton) findViewById(R.id.text_color);
-        textStyleButton = (ImageButton) findViewById(R.id.text_style);
+        textColorButton = findViewById(R.id.text_color);
+        textStyleButton = findViewById(R.id.text_style);
         textColorButton.setOnClickListener(this);
         textStyleButton.setOnClickListener(this);
 
-        frameButton = (ImageButton) findViewById(R.id.setframe);
-        addTextButton = (ImageButton) findViewById(R.id.addtext);
-        doneButton = (TextView) findViewById(R.id.btnDone);
+        frameButton = findViewById(R.id.setframe);
+        addTextButton = findViewById(R.id.addtext);
+        doneButton = findViewById(R.id.btnDone);
         stickerButton.setOnClickListener(this);
         frameButton.setOnClickListener(this);
         addTextButton.setOnClickListener(this);
@@ -316,13 +316,13 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         // they are built once at startup.
         new ThumbnailTask(displayBitmap).execute();
 
-        textStickerView = (StickerViewText) findViewById(R.id.stickerViewfortext);
+        textStickerView = findViewById(R.id.stickerViewfortext);
         textStickerView.setLocked(false);
 
-        stickerView = (StickerView) findViewById(R.id.stickerViewforsticker);
+        stickerView = findViewById(R.id.stickerViewforsticker);
         stickerView.setLocked(false);
 
-        colorPicker = (SeekBarColorPicker) findViewById(R.id.seekBarColorPicker);
+        colorPicker = findViewById(R.id.seekBarColorPicker);
         colorPicker.setOnSeekBarColorChangedListener(new SeekBarColorPicker.OnColorChangedListener() {
 
             @Override
@@ -765,20 +765,20 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         // These views are looked up after the sticker listeners that use them were registered;
         // that works because those callbacks run only on later touches or additions, after
         // onCreate returns.
-        framesList = (RecyclerView) findViewById(R.id.recyclerview_frames);
+        framesList = findViewById(R.id.recyclerview_frames);
         framesList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        optionsLayout = (LinearLayout) findViewById(R.id.options_layout);
-        textOptions = (LinearLayout) findViewById(R.id.text_options);
-        fontsList = (RecyclerView) findViewById(R.id.fonts_recyclerview);
+        optionsLayout = findViewById(R.id.options_layout);
+        textOptions = findViewById(R.id.text_options);
+        fontsList = findViewById(R.id.fonts_recyclerview);
         fontsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         // Starts with the first font highlighted; the label argument is only stored.
         fontsList.setAdapter(new FontAdapter(0, getApplicationContext(), "ABC"));
 
-        effectsList = (RecyclerView) findViewById(R.id.recyclerview_effects);
+        effectsList = findViewById(R.id.recyclerview_effects);
         effectsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        overlayList = (RecyclerView) findViewById(R.id.recyclerview_overlay);
+        overlayList = findViewById(R.id.recyclerview_overlay);
         overlayList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        overlaySeekBar = (SeekBar) findViewById(R.id.overlay_alpha);
+        overlaySeekBar = findViewById(R.id.overlay_alpha);
         // ImageView.setAlpha(int) takes 0 to 255, so this starts the overlay fully opaque.
         overlaySeekBar.setProgress(255);
         overlaySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1648,7 +1648,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
             FontViewHolder(View itemView) {
                 super(itemView);
-                fontLabel = (TextView) itemView.findViewById(R.id.effect_text);
+                fontLabel = itemView.findViewById(R.id.effect_text);
             }
         }
 
@@ -1782,9 +1782,9 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
             public FrameViewHolder(View itemView) {
                 super(itemView);
-                thumbnail = (ImageView) itemView.findViewById(R.id.imageView);
-                previewImage = (ImageView) itemView.findViewById(R.id.imageView1);
-                cardView = (CardView) itemView.findViewById(R.id.cardView);
+                thumbnail = itemView.findViewById(R.id.imageView);
+                previewImage = itemView.findViewById(R.id.imageView1);
+                cardView = itemView.findViewById(R.id.cardView);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                         metrics.widthPixels / 5, metrics.widthPixels / 5
                 );

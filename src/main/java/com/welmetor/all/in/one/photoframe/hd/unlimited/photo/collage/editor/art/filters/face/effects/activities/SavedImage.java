@@ -21,8 +21,8 @@ public class SavedImage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.saved_image);
-        savedImage = (ImageView) findViewById(R.id.saved_image);
-        backButton = (TextView) findViewById(R.id.back);
+        savedImage = findViewById(R.id.saved_image);
+        backButton = findViewById(R.id.back);
         savedImage.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("savedpath")));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

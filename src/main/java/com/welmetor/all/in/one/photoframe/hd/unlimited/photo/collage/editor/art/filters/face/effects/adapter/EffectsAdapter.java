@@ -82,8 +82,8 @@ public class EffectsAdapter extends RecyclerView.Adapter {
 
         EffectViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.effect_image);
-            name = (TextView) view.findViewById(R.id.effect_name);
+            image = view.findViewById(R.id.effect_image);
+            name = view.findViewById(R.id.effect_name);
         }
     }
 

@@ -63,7 +63,7 @@ public class OverlaysAdapter extends RecyclerView.Adapter {
 
         OverlayViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.overlay_thumb);
+            image = view.findViewById(R.id.overlay_thumb);
         }
     }
 

@@ -68,8 +68,8 @@ public class ColorAdapter extends RecyclerView.Adapter {
 
         ColorViewHolder(View view) {
             super(view);
-            this.cardView = (CardView) view.findViewById(R.id.color_card);
-            this.selectionIcon = (ImageView) view.findViewById(R.id.selection);
+            this.cardView = view.findViewById(R.id.color_card);
+            this.selectionIcon = view.findViewById(R.id.selection);
             // Swatches are square at one seventh of screen width, e.g. 1080 / 7 = 154 px.
             this.cardView.getLayoutParams().width = ColorAdapter.this.metrics.widthPixels / 7;
             this.cardView.getLayoutParams().height = ColorAdapter.this.metrics.widthPixels / 7;

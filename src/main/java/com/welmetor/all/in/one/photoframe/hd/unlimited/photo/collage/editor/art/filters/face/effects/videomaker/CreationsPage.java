@@ -44,14 +44,14 @@ public class CreationsPage extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.appgallery);
-        emptyText = (TextView) findViewById(R.id.textempty);
-        backButton = (ImageView) findViewById(R.id.back);
+        emptyText = findViewById(R.id.textempty);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        this.galleryRecycler = (RecyclerView) findViewById(R.id.galleryview);
+        this.galleryRecycler = findViewById(R.id.galleryview);
         // Added once here, not on every resume, so a tap opens one player; it reads the
         // videoFiles of the latest resume.
         this.galleryRecycler.addOnItemTouchListener(new ClickItemTouchListener(getApplicationContext(), new ClickItemTouchListener.OnItemClickListener() {

@@ -71,13 +71,13 @@ public class Saved_video_activity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.saved_video_view);
-        videoView = (UniversalVideoView) findViewById(R.id.videoView);
-        UniversalMediaController universalMediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        videoView = findViewById(R.id.videoView);
+        UniversalMediaController universalMediaController = findViewById(R.id.media_controller);
         videoView.setMediaController(universalMediaController);
         universalMediaController.show();
         sharePath = getIntent().getStringExtra("share_path");
-        deleteButton = (ImageView) findViewById(R.id.deletevideo);
-        backButton = (ImageView) findViewById(R.id.back);
+        deleteButton = findViewById(R.id.deletevideo);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();
@@ -120,10 +120,10 @@ public class Saved_video_activity extends AppCompatActivity {
             videoView.setVideoURI(videoUri);
             videoView.start();
         }
-        shareButton = (ImageView) findViewById(R.id.share);
-        instagramButton = (ImageView) findViewById(R.id.instagram);
-        whatsappButton = (ImageView) findViewById(R.id.whatsapp);
-        facebookButton = (ImageView) findViewById(R.id.facebook);
+        shareButton = findViewById(R.id.share);
+        instagramButton = findViewById(R.id.instagram);
+        whatsappButton = findViewById(R.id.whatsapp);
+        facebookButton = findViewById(R.id.facebook);
         instagramButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 shareToApp("com.instagram.android", "Instagram");

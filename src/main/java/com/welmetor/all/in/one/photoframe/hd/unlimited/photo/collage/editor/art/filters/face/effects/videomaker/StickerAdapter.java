@@ -61,7 +61,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         public StickerViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.sticker);
+            image = view.findViewById(R.id.sticker);
         }
     }
 }

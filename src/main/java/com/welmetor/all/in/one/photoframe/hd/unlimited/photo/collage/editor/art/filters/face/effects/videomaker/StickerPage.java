@@ -25,13 +25,13 @@ public class StickerPage extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.add_sticker);
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 StickerPage.this.onBackPressed();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.sticker_recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.sticker_recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), stickerIds));
         recyclerView.addOnItemTouchListener(new ClickItemTouchListener(getApplicationContext(), new ClickItemTouchListener.OnItemClickListener() {

@@ -58,19 +58,19 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.textediting);
         this.metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        this.backButton = (ImageView) findViewById(R.id.back);
+        this.backButton = findViewById(R.id.back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 TextEditing.this.onBackPressed();
             }
         });
-        this.textLayout = (RelativeLayout) findViewById(R.id.text_layout);
-        this.recycleLayout = (RelativeLayout) findViewById(R.id.recycle_layout);
-        this.colorPanel = (LinearLayout) findViewById(R.id.color_layout2);
-        mainText = (TextView) findViewById(R.id.main_text);
-        this.colorPicker = (SeekBarColorPicker) findViewById(R.id.seekBarColorPicker);
+        this.textLayout = findViewById(R.id.text_layout);
+        this.recycleLayout = findViewById(R.id.recycle_layout);
+        this.colorPanel = findViewById(R.id.color_layout2);
+        mainText = findViewById(R.id.main_text);
+        this.colorPicker = findViewById(R.id.seekBarColorPicker);
         // Only drag changes recolour the preview. Touch start and stop are ignored.
         this.colorPicker.setOnSeekBarColorChangedListener(new SeekBarColorPicker.OnColorChangedListener() {
             @Override
@@ -91,13 +91,13 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
         ViewGroup.LayoutParams layoutParams = this.textLayout.getLayoutParams();
         // Preview area height is 40% of screen width, e.g. 1080 px wide gives 432 px.
         layoutParams.height = (int) (this.metrics.widthPixels * 0.4d);
-        this.styleLayout = (RelativeLayout) findViewById(R.id.style_layout);
-        this.colorLayout = (RelativeLayout) findViewById(R.id.color_layout);
-        colorText = (TextView) findViewById(R.id.color_text);
+        this.styleLayout = findViewById(R.id.style_layout);
+        this.colorLayout = findViewById(R.id.color_layout);
+        colorText = findViewById(R.id.color_text);
         this.styleLayout.setOnClickListener(this);
         this.colorLayout.setOnClickListener(this);
-        this.fontsRecycler = (RecyclerView) findViewById(R.id.fonts_recyclerview);
-        this.colorsRecycler = (RecyclerView) findViewById(R.id.colors_recycler);
+        this.fontsRecycler = findViewById(R.id.fonts_recyclerview);
+        this.colorsRecycler = findViewById(R.id.colors_recycler);
         this.fontsRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         this.colorsRecycler.setLayoutManager(new GridLayoutManager(this, 5));
         // Initial selection 0 matches fontIndex's default, so saving without picking a font
@@ -105,7 +105,7 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
         this.fontsRecycler.setAdapter(new FontAdapter(this, AppConstants.fontFiles, 0));
         this.colorsRecycler.setAdapter(new ColorAdapter(this, AppConstants.colorHexes, 0));
         this.styleLayout.setSelected(true);
-        this.editText = (EditText) findViewById(R.id.edit_text);
+        this.editText = findViewById(R.id.edit_text);
         this.editText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
             }
@@ -119,7 +119,7 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
                 TextEditing.mainText.setText(TextEditing.this.editText.getText().toString());
             }
         });
-        this.saveButton = (TextView) findViewById(R.id.save);
+        this.saveButton = findViewById(R.id.save);
         this.saveButton.setOnClickListener(this);
     }
 

@@ -90,9 +90,9 @@ public class Default_music_list_activity extends AppCompatActivity {
         // onCreate has run; the item click depends on it.
         app = MyApplication.getInstance();
         setUpListeners();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText("SD card Music Files");
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -103,12 +103,12 @@ public class Default_music_list_activity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        listView = (ListView) findViewById(R.id.listView);
-        searchIcon = (ImageView) findViewById(R.id.search_icon);
-        backArrow = (ImageView) findViewById(R.id.back_arrow);
-        searchLayout = (LinearLayout) findViewById(R.id.search_layout);
-        searchButtonLayout = (RelativeLayout) findViewById(R.id.search_button_layout);
-        searchEditText = (EditText) findViewById(R.id.editText_search);
+        listView = findViewById(R.id.listView);
+        searchIcon = findViewById(R.id.search_icon);
+        backArrow = findViewById(R.id.back_arrow);
+        searchLayout = findViewById(R.id.search_layout);
+        searchButtonLayout = findViewById(R.id.search_button_layout);
+        searchEditText = findViewById(R.id.editText_search);
     }
 
 

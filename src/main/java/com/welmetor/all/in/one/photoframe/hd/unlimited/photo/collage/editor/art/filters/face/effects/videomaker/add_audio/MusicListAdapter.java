@@ -103,9 +103,9 @@ public class MusicListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.ringtone_list_row, parent,
 					false);
 			holder = new ViewHolder();
-			holder.playButton = (ImageView) convertView
+			holder.playButton = convertView
 					.findViewById(R.id.play_button);
-			holder.titleView = (TextView) convertView
+			holder.titleView = convertView
 					.findViewById(R.id.ringtone_title);
 			convertView.setTag(holder);
 

@@ -57,11 +57,11 @@ public class AlbumAdapter extends ArrayAdapter<PhotoItem> {
             view = activity.getLayoutInflater().inflate(layoutRes, parent, false);
             holder = new AlbumHolder();
 
-            holder.nameText = (TextView) view.findViewById(R.id.name_album);
-            holder.pathText = (TextView) view.findViewById(R.id.path_album);
-            holder.icon = (ImageView) view.findViewById(R.id.icon_album);
-            holder.nextIcon = (ImageView) view.findViewById(R.id.iconNext);
-            holder.layoutRoot = (RelativeLayout) view.findViewById(R.id.layoutRoot);
+            holder.nameText = view.findViewById(R.id.name_album);
+            holder.pathText = view.findViewById(R.id.path_album);
+            holder.icon = view.findViewById(R.id.icon_album);
+            holder.nextIcon = view.findViewById(R.id.iconNext);
+            holder.layoutRoot = view.findViewById(R.id.layoutRoot);
             holder.layoutRoot.getLayoutParams().height = rootHeight;
             holder.icon.getLayoutParams().width = iconSize;
             holder.icon.getLayoutParams().height = iconSize;

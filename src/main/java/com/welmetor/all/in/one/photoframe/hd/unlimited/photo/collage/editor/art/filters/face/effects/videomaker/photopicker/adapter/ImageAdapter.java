@@ -51,9 +51,9 @@ public class ImageAdapter extends ArrayAdapter<PhotoItem> {
             view = activity.getLayoutInflater().inflate(layoutRes, parent, false);
             holder = new ImageHolder();
 
-            holder.imageView = (ImageView) view.findViewById(R.id.imageItem);
-            holder.clickView = (ImageView) view.findViewById(R.id.click);
-            holder.layoutRoot = (RelativeLayout) view.findViewById(R.id.layoutRoot);
+            holder.imageView = view.findViewById(R.id.imageItem);
+            holder.clickView = view.findViewById(R.id.click);
+            holder.layoutRoot = view.findViewById(R.id.layoutRoot);
             holder.layoutRoot.getLayoutParams().height = itemSize;
             holder.imageView.getLayoutParams().width = itemSize;
             holder.imageView.getLayoutParams().height = itemSize;

@@ -118,8 +118,8 @@ public class SwapAdapter extends RecyclerView.Adapter implements ItemTouchAdapte
 
         public SwapHolder(View v) {
             super(v);
-            thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
-            cancelView = (ImageView) v.findViewById(R.id.iv_cancel);
+            thumbnail = v.findViewById(R.id.thumbnail);
+            cancelView = v.findViewById(R.id.iv_cancel);
         }
 
         /**
