@@ -83,9 +83,9 @@ public class SeekBarColorPicker extends SeekBar implements SeekBar.OnSeekBarChan
     private void setupGradient(int width, int height) {
         // Radius is half the height (integer division: height 41 gives 20), so the strip has fully
         // rounded ends.
-        float radius = (float) (height / 2);
+        float radius = height / 2;
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, null, null));
-        shapeDrawable.getPaint().setShader(new LinearGradient(0.0f, 0.0f, (float) width, 0.0f, new int[]{Color.BLACK, Color.BLUE, Color.GREEN, Color.CYAN, Color.RED, Color.MAGENTA, Color.YELLOW, Color.WHITE}, null, Shader.TileMode.CLAMP));
+        shapeDrawable.getPaint().setShader(new LinearGradient(0.0f, 0.0f, width, 0.0f, new int[]{Color.BLACK, Color.BLUE, Color.GREEN, Color.CYAN, Color.RED, Color.MAGENTA, Color.YELLOW, Color.WHITE}, null, Shader.TileMode.CLAMP));
         setProgressDrawable(shapeDrawable);
     }
 

@@ -232,7 +232,6 @@ public class MusicListAdapter extends BaseAdapter {
 		if (name.length() == 0)
 			visibleTracks.addAll(allTracks);
 		else {
-			name.toCharArray();
 			for (MusicTrack data : allTracks) {
 				System.out.println("ewewewewewewee         "+data);
 				if (data.getDisplayName().toLowerCase(Locale.getDefault())
